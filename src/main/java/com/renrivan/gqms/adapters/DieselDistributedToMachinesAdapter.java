@@ -1,0 +1,139 @@
+package com.renrivan.gqms.adapters;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.renrivan.gqms.R;
+import com.renrivan.gqms.backend.models.RequestDeiselDistributedTo;
+import com.renrivan.gqms.backend.models.RequestDeiselUpdate;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Diesel updates, with each row showing one distributed-to entry.
+ */
+public class DieselDistributedToMachinesAdapter extends RecyclerView.Adapter<DieselDistributedToMachinesAdapter.DieselViewHolder> {
+
+    private List<RequestDeiselUpdate> requestDeiselUpdates;
+    private Context mcontext;
+
+    public DieselDistributedToMachinesAdapter(Context context, List<RequestDeiselUpdate> updates) {
+        mcontext = context;
+        requestDeiselUpdates = updates;
+    }
+
+    public void addItem(RequestDeiselUpdate update) {
+        requestDeiselUpdates.add(update);
+        notifyItemInserted(requestDeiselUpdates.size() - 1);
+    }
+
+    public void addItems(List<RequestDeiselUpdate> updates) {
+        if (updates != null && updates.size() > 0) {
+            for (int i = 0; i < updates.size(); i++) {
+                requestDeiselUpdates.add(updates.get(i));
+                notifyItemInserted(requestDeiselUpdates.size() - 1);
+            }
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return requestDeiselUpdates.size();
+    }
+
+    /**
+     * Returns a copy of the updates, or null when there are none.
+     */
+    public List<RequestDeiselUpdate> getItems() {
+        List<RequestDeiselUpdate> updates = new ArrayList<>();
+        if (requestDeiselUpdates.size() > 0) {
+            for (int i = 0; i < requestDeiselUpdates.size(); i++) {
+                updates.add(requestDeiselUpdates.get(i));
+            }
+        }
+        if (updates.size() > 0) {
+            return updates;
+        }
+        return null;
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull DieselViewHolder holder, int position) {
+        RequestDeiselUpdate update = requestDeiselUpdates.get(position);
+
+
+        // Row n shows entry n of update n's distributed-to list. Each update must therefore hold
+        // at least n+1 entries, all of type RequestDeiselDistributedTo. Otherwise get throws
+        // IndexOutOfBoundsException or the cast throws ClassCastException.
+        holder.nameView.setText(((RequestDeiselDistributedTo) update.getDistributedTo().get(position)).getName());
+        holder.typeView.setText(((RequestDeiselDistributedTo) update.getDistributedTo().get(position)).getMachineryType());
+        holder.regNoView.setText(((RequestDeiselDistributedTo) update.getDistributedTo().get(position)).getRegNumber());
+        holder.useView.setText(((RequestDeiselDistributedTo) update.getDistributedTo().get(position)).getUseOfDiesel());
+
+        holder.setData();
+    }
+
+    @NonNull
+    @Override
+    public DieselViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int i) {
+        // Inflates with the context given to the constructor, not the parent's.
+        View itemView = LayoutInflater.from(mcontext).inflate(R.layout.view_recycler_distributedto_diesel, parent, false);
+        return new DieselViewHolder(itemView);
+    }
+
+    /**
+     * Removes updates from the head one at a time with a notification each, then ends with a full
+     * refresh.
+     */
+    public void removeAll() {
+        if (requestDeiselUpdates != null && requestDeiselUpdates.size() > 0) {
+            while (requestDeiselUpdates.size() > 0) {
+                requestDeiselUpdates.remove(0);
+                notifyItemRemoved(0);
+                notifyItemRangeChanged(0, requestDeiselUpdates.size());
+            }
+            notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * Replaces all updates with exactly this one.
+     */
+    public void setItem(RequestDeiselUpdate update) {
+        requestDeiselUpdates.clear();
+        notifyDataSetChanged();
+        addItem(update);
+    }
+
+    /**
+     * Replaces all updates. A null or empty argument leaves the adapter empty.
+     */
+    public void setItems(List<RequestDeiselUpdate> updates) {
+        requestDeiselUpdates.clear();
+        notifyDataSetChanged();
+        addItems(updates);
+    }
+
+    public class DieselViewHolder extends RecyclerView.ViewHolder {
+        TextView nameView, typeView, regNoView, useView;
+
+        public DieselViewHolder(View itemView) {
+            super(itemView);
+
+            nameView = (TextView) itemView.findViewById(R.id.tot_dist_diesel_machinery_name);
+            typeView = (TextView) itemView.findViewById(R.id.tot_dist_diesel_machinery_type);
+            regNoView = (TextView) itemView.findViewById(R.id.tot_dist_diesel_regno);
+            useView = (TextView) itemView.findViewById(R.id.tot_dist_useofdiesel);
+        }
+
+        public void setData() {
+
+        }
+    }
+}
