@@ -1,0 +1,88 @@
+package com.renrivan.gqms;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.renrivan.gqms.backend.BackendAPI;
+import com.renrivan.gqms.backend.RetrofitInterface;
+import com.renrivan.gqms.backend.models.RequestAddEmployee;
+import com.renrivan.gqms.localstorage.LocalStorageData;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.URI;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import backendstub.BackendStub;
+
+/**
+ * Runs each test against a fresh stand-in backend at the app's backend_url, with helpers to sign
+ * in through the app's own calls and to wait for answers on the main looper.
+ */
+public abstract class BackendCase {
+
+    protected BackendStub backend;
+    protected Context context;
+
+    @Before
+    public void startBackend() throws Exception {
+        context = RuntimeEnvironment.getApplication();
+        backend = new BackendStub(URI.create(context.getString(R.string.backend_url)).getPort());
+        // Another run on this machine may hold the port for a while: wait for it, a minute at most.
+        for (int tries = 0; ; tries++) {
+            try {
+                backend.start();
+                return;
+            } catch (java.net.BindException e) {
+                if (tries == 600) throw e;
+                Thread.sleep(100);
+            }
+        }
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    /** Signs in through oauth/token and userdetails, and stores token and user as LoginActivity does. */
+    protected void signIn(String userName, String password) throws Exception {
+        Map<String, Object> form = new HashMap<>();
+        form.put("username", userName);
+        form.put("password", password);
+        form.put("grant_type", "password");
+        LocalStorageData storage = new LocalStorageData(context);
+        BackendAPI api = new BackendAPI(context);
+        storage.storeAccessToken(api.accessTokenAdapter().create(RetrofitInterface.class).login(form).execute().body(), userName, password);
+        storage.storeUserDetails(api.baseAdapter().create(RetrofitInterface.class).getUserDetails().execute().body());
+    }
+
+    /** Signs in as the stand-in's admin, creates a supervisor and signs in as that supervisor. */
+    protected void signInAsSupervisor() throws Exception {
+        signIn("admin", "admin");
+        api().createEmployee(new RequestAddEmployee("super", "9000000001", "secret")).execute();
+        signIn("super", "secret");
+    }
+
+    /** The app's calls with the stored token, for setting up data as another screen would. */
+    protected RetrofitInterface api() {
+        return new BackendAPI(context).baseAdapter().create(RetrofitInterface.class);
+    }
+
+    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    protected void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
