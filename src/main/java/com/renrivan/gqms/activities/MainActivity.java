@@ -41,7 +41,7 @@ public class MainActivity extends AppCompatActivity {
             if (string.contentEquals("Attendance")) {
                 // "Attendance" and "Overtime" both use AttendanceFragment and differ only in the
                 // mode string passed to newInstance.
-                RenrivanFragment attendanceFragment = new AttendanceFragment().newInstance("attendance");
+                RenrivanFragment attendanceFragment = new AttendanceFragment().newInstance("add");
                 getSupportFragmentManager().beginTransaction().replace(R.id.container, attendanceFragment, "attendance").commit();
             }
 

@@ -113,7 +113,9 @@ public class DeiselDistributedAdapter extends RecyclerView.Adapter<DeiselDistrib
 
                 }
 
-                // The position is captured when the row is bound, not when the text changes.
+                // Each bind adds a watcher to a row view that RecyclerView reuses for other rows, so
+                // the position is read when the text changes: a quantity goes to the row it is typed
+                // in.
                 usageView.addTextChangedListener(new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -123,7 +125,7 @@ public class DeiselDistributedAdapter extends RecyclerView.Adapter<DeiselDistrib
                     @Override
                     public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                         // Fires on every keystroke, before the change is complete.
-                        listener.onUseageChanged(String.valueOf(charSequence), position);
+                        listener.onUseageChanged(String.valueOf(charSequence), getAdapterPosition());
                     }
 
                     @Override

@@ -107,9 +107,10 @@ public class ItemUseageAdapter extends RecyclerView.Adapter<ItemUseageAdapter.It
 
                     @Override
                     public void onTextChanged(CharSequence s, int start, int before, int count) {
-                        // Sends the whole current text, not just the change, with the position
-                        // fixed at bind time. The text may be empty.
-                        itemChangeListener.onUseageChanged(String.valueOf(s), position);
+                        // Sends the whole current text, not just the change, with the row's
+                        // position when the text changes: each bind adds a watcher to a row view
+                        // that RecyclerView reuses for other rows. The text may be empty.
+                        itemChangeListener.onUseageChanged(String.valueOf(s), getAdapterPosition());
                     }
 
                     @Override

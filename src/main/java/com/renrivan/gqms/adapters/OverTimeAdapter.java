@@ -184,9 +184,10 @@ public class OverTimeAdapter extends RecyclerView.Adapter<OverTimeAdapter.ViewHo
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     try {
                         // "1.5" stores 1.5f. Float.parseFloat also accepts forms such as "1e2",
-                        // which gives 100.0.
+                        // which gives 100.0. The row is read at the change: each bind adds a
+                        // watcher to a row view that RecyclerView reuses for other rows.
                         float hour = Float.parseFloat(String.valueOf(s));
-                        attendanceList.get(position).setOverTimehr(hour);
+                        attendanceList.get(getAdapterPosition()).setOverTimehr(hour);
                     } catch (NumberFormatException e) {
                         // empty or incomplete input keeps the last value
                     }

@@ -126,10 +126,11 @@ public class SelectOTLabourAdapter extends RecyclerView.Adapter<SelectOTLabourAd
                     nameView.setText(item.getAppUserName());
                 }
 
-                // Only the values 1, 0.75 and 0.5 tick the box. Every other value, 0 included,
-                // leaves it unticked.
+                // Only the values 1, 0.75 and 0.5 tick the box, and a row shown ticked counts as
+                // ticked. Every other value, 0 included, leaves it unticked.
                 if (item.getPresent() == 1f || item.getPresent() == 0.75 || item.getPresent() == 0.50){
                     checkBox.setChecked(true);
+                    item.setPresent(true);
                 }
 
                 else checkBox.setChecked(false);

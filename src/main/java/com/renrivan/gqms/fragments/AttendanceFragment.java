@@ -134,7 +134,6 @@ public class AttendanceFragment extends RenrivanFragment implements View.OnClick
         overtimeHolder=(RecyclerView)view.findViewById(R.id.overtime_holder);
         totalAttendanceHolder=(RecyclerView) view.findViewById(R.id.totalattendes_holder);
 
-        getLabourList();
         overtimeField.setOnClickListener(this);
         attendeesField.setOnClickListener(this);
         otUpdateButton.setOnClickListener(this);
@@ -207,7 +206,9 @@ public class AttendanceFragment extends RenrivanFragment implements View.OnClick
                             totalAttendanceHolder.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
                             totalAttendanceAdapter = new TotalAttendanceAdapter(getActivity(), new ArrayList<TotalAttendance>());
                             totalAttendanceHolder.setAdapter(totalAttendanceAdapter);
+                            totalAttendanceList.clear();
                             totalAttendanceList.addAll(response.body());
+                            totalAttendanceAdapter.setItems(totalAttendanceList);
                             Log.e("Hello","totalattendence-addall");
                             Log.e("Hi","getTotalAttendance");
                             Log.e("Hello","getTotalAttendanceadapter");
@@ -324,6 +325,9 @@ public class AttendanceFragment extends RenrivanFragment implements View.OnClick
         else if (view == overtimeField) {
             showSelectOTPopup();
         }
+        else if (view == otUpdateButton) {
+            UpdateOvertime();
+        }
 
     }
 
@@ -401,8 +405,54 @@ public class AttendanceFragment extends RenrivanFragment implements View.OnClick
     }
 
     /**
-     * Appends the server list to labourList without clearing it first. A null or empty body leaves
-     * the list as it was.
+     * Sends the overtime rows (presence and overtime hours) through updateAttendanceList. Nothing
+     * is sent while there are none.
+     */
+    private void UpdateOvertime() {
+        if (overTimeAdapter.getItems() != null) {
+            showProgressDialog();
+            retrofitInterface.updateAttendanceList(overTimeAdapter.getItems()).enqueue(new Callback<JSONObject>() {
+                @Override
+                public void onResponse(Call<JSONObject> call, Response<JSONObject> response) {
+                    closeProgressDialog();
+                    if (response.isSuccessful()) {
+                        showToast("Overtime updated");
+                    } else {
+                        String error = "";
+                        String error_description = "";
+                        try {
+                            JSONObject jObjError = new JSONObject(response.errorBody().string());
+                            error_description = jObjError.getString("error_description");
+                            error = jObjError.getString("error");
+                        } catch (JSONException | IOException e) {
+                            e.printStackTrace();
+                        }
+                        if (error.contentEquals("invalid_token")) {
+                            Intent i = new Intent(getActivity(), LoginActivity.class);
+                            startActivity(i);
+                            getActivity().finish();
+                            getLocalStorage().clearAccessToken();
+                        } else {
+                            showToast(error_description);
+                        }
+                    }
+                }
+
+                @Override
+                public void onFailure(Call<JSONObject> call, Throwable t) {
+                    closeProgressDialog();
+                    call.cancel();
+                    t.printStackTrace();
+                    showError(t, "Something went wrong, Unable to update overtime");
+                }
+            });
+        } else {
+            showToast("Please select labour");
+        }
+    }
+
+    /**
+     * Replaces labourList with the server list. A null or empty body leaves the list as it was.
      */
     private void getLabourList() {
         showProgressDialog();
@@ -412,8 +462,9 @@ public class AttendanceFragment extends RenrivanFragment implements View.OnClick
                 if (response.isSuccessful()) {
                     closeProgressDialog();
                     if (response.body() != null && response.body().size() > 0) {
-                        // Logs the list before and after the append.
+                        // Logs the list before and after the replacement.
                         Log.e("", "onResponse: "+labourList);
+                        labourList.clear();
                         labourList.addAll(response.body());
                         Log.e("", "onResponse: "+labourList);
                     }

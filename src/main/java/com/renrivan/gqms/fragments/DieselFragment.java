@@ -288,7 +288,7 @@ public class DieselFragment extends RenrivanFragment implements View.OnClickList
                     // A fresh fragment replaces this one, so every field, selection and flag
                     // starts over.
                     DieselFragment fragment = new DieselFragment();
-                    getFragmentManager().beginTransaction().replace(R.id.replace_layout, fragment).commit();
+                    getFragmentManager().beginTransaction().replace(getId(), fragment).commit();
                     clearDetails();
                 } else {
                     String jsonString = "";
