@@ -223,6 +223,14 @@ public class AdminHomeActivity extends RenrivanToolbarActivity implements View.O
             checkCostValidations();
         } else if (view == createEmployeeButton) {
             checkUserValidations();
+        } else if (view == labourCurrentDateButton || view == attendanceDateRangeButton) {
+            startActivity(new Intent(AdminHomeActivity.this, AdminAttendanceActivity.class));
+        } else if (view == dieselCurrentDateButton || view == dieselDateRangeButton) {
+            startActivity(new Intent(AdminHomeActivity.this, AdminDieselActivity.class));
+        } else if (view == allMachineryButton) {
+            startActivity(new Intent(AdminHomeActivity.this, AdminMachineryActivity.class));
+        } else if (view == usedMachineryCurrentDateButton) {
+            startActivity(new Intent(AdminHomeActivity.this, AdminUsedMachineryActivity.class));
         }
     }
 

@@ -18,7 +18,7 @@ public class AttendanceActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tablayout);
-        getSupportFragmentManager().beginTransaction().replace(R.id.replace_layout, new AttendanceFragment()).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.replace_layout, new AttendanceFragment().newInstance("add")).commit();
         appBarLayout = findViewById(R.id.appbar_layout);
         tabLayout = findViewById(R.id.tab_layout);
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
@@ -27,7 +27,7 @@ public class AttendanceActivity extends AppCompatActivity {
                 int tabSelected = tab.getPosition();
                 switch (tabSelected) {
                     case 0:
-                        getSupportFragmentManager().beginTransaction().replace(R.id.replace_layout, new AttendanceFragment()).commit();
+                        getSupportFragmentManager().beginTransaction().replace(R.id.replace_layout, new AttendanceFragment().newInstance("add")).commit();
                         break;
                     case 1:
                         getSupportFragmentManager().beginTransaction().replace(R.id.replace_layout, new ViewAttendanceFragment()).commit();

@@ -24,15 +24,14 @@ public class OvertimeActivity extends AppCompatActivity {
         setContentView(R.layout.activity_tablayout);
         appBarLayout = (AppBarLayout)findViewById(R.id.appbar_layout);
         tabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        // No fragment is placed before the first selection change. The container stays empty until
-        // the user picks a tab other than the one already selected.
+        // The first tab's fragment shows at start; later selections swap it.
+        getSupportFragmentManager().beginTransaction().replace(R.id.replace_layout, new AttendanceFragment().newInstance("overtime")).commit();
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 switch (tab.getPosition()){
-                    // Built with the no-arg constructor rather than newInstance, so this fragment
-                    // gets no "attendance" or "overtime" mode string, unlike in MainActivity.
-                    case 0: getSupportFragmentManager().beginTransaction().replace(R.id.replace_layout, new AttendanceFragment()).commit();
+                    // Built in overtime mode, as MainActivity builds it for the Overtime tile.
+                    case 0: getSupportFragmentManager().beginTransaction().replace(R.id.replace_layout, new AttendanceFragment().newInstance("overtime")).commit();
                         break;
                     case 1: getSupportFragmentManager().beginTransaction().replace(R.id.replace_layout, new ViewAttendanceFragment()).commit();
                         break;

@@ -42,9 +42,18 @@ public class DieselDistributedToMachinesAdapter extends RecyclerView.Adapter<Die
         }
     }
 
+    /**
+     * One row per distributed-to entry of every update. An update without entries has no row.
+     */
     @Override
     public int getItemCount() {
-        return requestDeiselUpdates.size();
+        int count = 0;
+        for (RequestDeiselUpdate update : requestDeiselUpdates) {
+            if (update.getDistributedTo() != null) {
+                count += update.getDistributedTo().size();
+            }
+        }
+        return count;
     }
 
     /**
@@ -65,16 +74,23 @@ public class DieselDistributedToMachinesAdapter extends RecyclerView.Adapter<Die
 
     @Override
     public void onBindViewHolder(@NonNull DieselViewHolder holder, int position) {
-        RequestDeiselUpdate update = requestDeiselUpdates.get(position);
+        // Rows run through the entries of the first update, then of the next, and so on: the row's
+        // position is counted down through each update's entries until it falls inside one.
+        int entry = position;
+        RequestDeiselUpdate update = null;
+        for (RequestDeiselUpdate each : requestDeiselUpdates) {
+            int entries = each.getDistributedTo() == null ? 0 : each.getDistributedTo().size();
+            if (entry < entries) {
+                update = each;
+                break;
+            }
+            entry -= entries;
+        }
 
-
-        // Row n shows entry n of update n's distributed-to list. Each update must therefore hold
-        // at least n+1 entries, all of type RequestDeiselDistributedTo. Otherwise get throws
-        // IndexOutOfBoundsException or the cast throws ClassCastException.
-        holder.nameView.setText(((RequestDeiselDistributedTo) update.getDistributedTo().get(position)).getName());
-        holder.typeView.setText(((RequestDeiselDistributedTo) update.getDistributedTo().get(position)).getMachineryType());
-        holder.regNoView.setText(((RequestDeiselDistributedTo) update.getDistributedTo().get(position)).getRegNumber());
-        holder.useView.setText(((RequestDeiselDistributedTo) update.getDistributedTo().get(position)).getUseOfDiesel());
+        holder.nameView.setText(((RequestDeiselDistributedTo) update.getDistributedTo().get(entry)).getName());
+        holder.typeView.setText(((RequestDeiselDistributedTo) update.getDistributedTo().get(entry)).getMachineryType());
+        holder.regNoView.setText(((RequestDeiselDistributedTo) update.getDistributedTo().get(entry)).getRegNumber());
+        holder.useView.setText(((RequestDeiselDistributedTo) update.getDistributedTo().get(entry)).getUseOfDiesel());
 
         holder.setData();
     }

@@ -506,7 +506,7 @@ public class ViewDieselFragment extends RenrivanFragment {
                     public void onResponse(Call<List<RequestDeiselUpdate>> call, Response<List<RequestDeiselUpdate>> response) {
                         if (response.isSuccessful()) {
                             dieselList.addAll(response.body());
-                            currentDistributedAdapter.setItems(dieselList);
+                            totalDistributedAdapter.setItems(dieselList);
 
                         } else {
                             String error = "";
