@@ -141,6 +141,11 @@ public class AdminJobsTest extends BackendCase {
         await(() -> totalRows.getAdapter().getItemCount() == 1);
         assertEquals("ravi", cell(totalRows, 0, R.id.appusername));
         assertEquals("1.0", cell(totalRows, 0, R.id.noofdayspresent));
+        // A second range on the same screen shows only its own rows: none.
+        pick(totals, R.id.et_fromdate, today.minusDays(9));
+        pick(totals, R.id.et_todate, today.minusDays(5));
+        totals.findViewById(R.id.btn_totalattendanceok).performClick();
+        await(() -> totalRows.getAdapter().getItemCount() == 0);
 
         Activity todays = open(R.id.btn_adgetlabourbycurrentdate);
         todays.findViewById(R.id.btn_getcurrentattendance).performClick();
@@ -197,10 +202,15 @@ public class AdminJobsTest extends BackendCase {
         range.findViewById(R.id.btn_totaldiselok).performClick();
         RecyclerView rangeRows = range.findViewById(R.id.totaldiesel_holder);
         await(() -> rangeRows.getAdapter().getItemCount() == 2);
+        // A second range on the same screen shows only its own row.
+        pick(range, R.id.et_fromdate, today);
+        range.findViewById(R.id.btn_totaldiselok).performClick();
+        await(() -> rangeRows.getAdapter().getItemCount() == 1);
 
         Activity onDay = open(R.id.disel_linearlayout);
         onDay.findViewById(R.id.btn_getcurrentdiesel_distributed).performClick();
         pick(onDay, R.id.et_distributed_date, today);
+        assertEquals(View.GONE, onDay.findViewById(R.id.fromtodate_distributed_layout).getVisibility());
         onDay.findViewById(R.id.btn_currentdiesel_distributed_ok).performClick();
         RecyclerView dayRows = onDay.findViewById(R.id.currentdiesel_distributed_holder);
         await(() -> dayRows.getAdapter().getItemCount() == 2);
@@ -248,6 +258,10 @@ public class AdminJobsTest extends BackendCase {
         Activity back = start(awaitNextStarted(update));
         assertEquals("7", backend.stored("usedmachinery").get(0).get("noOfHoursWorked").getAsString());
         assertShows(back, UsedMachineryActivity.class, MachineryFragment.class);
+        // A second date on the same screen shows only its own rows: none.
+        pick(byDate, R.id.et_date, today.minusDays(1));
+        byDate.findViewById(R.id.btn_used_machine_ok).performClick();
+        await(() -> rows.getAdapter().getItemCount() == 0);
     }
 
     // ---- machinery (job 17)

@@ -55,8 +55,7 @@ public class ViewAttendanceFragment extends RenrivanFragment {
     public String getfromdate, gettodate;
     RecyclerView totalAttendanceRecyclerView, currentAttendanceRecyclerView;
     /**
-     * Holds every total-attendance result received so far. It is never cleared here, so a repeated
-     * OK press appends to the earlier rows.
+     * Holds the total-attendance rows of the latest OK press.
      */
     List<TotalAttendance> totalAttendanceList = new ArrayList<>();
     List<TotalAttendance> totalAttendanceItems = new ArrayList<>();
@@ -183,6 +182,7 @@ public class ViewAttendanceFragment extends RenrivanFragment {
                             @Override
                             public void onResponse(Call<List<TotalAttendance>> call, Response<List<TotalAttendance>> response) {
                                 if (response.isSuccessful()) {
+                                    totalAttendanceList.clear();
                                     totalAttendanceList.addAll(response.body());
                                     totalAttendanceAdapter.setItems(totalAttendanceList);
                                     Log.e("Hello","totalattendence-addall");
@@ -246,8 +246,9 @@ public class ViewAttendanceFragment extends RenrivanFragment {
                             public void onResponse(Call<List<Attendance>> call, Response<List<Attendance>> response) {
                                 if (response.isSuccessful()) {
 
-                                    // Appends to the rows from earlier presses, then rebuilds the
+                                    // Replaces the rows of earlier presses, then rebuilds the
                                     // adapter from a copy.
+                                    currentAttendanceList.clear();
                                     currentAttendanceList.addAll(response.body());
                                     currentDateAttendanceAdapter.setItems(currentAttendanceList);
                                     setitemscurrentdateToRecycler();

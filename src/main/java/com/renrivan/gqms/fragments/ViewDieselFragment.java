@@ -312,6 +312,7 @@ public class ViewDieselFragment extends RenrivanFragment {
                     @Override
                     public void onResponse(Call<List<RequestDeiselUpdate>> call, Response<List<RequestDeiselUpdate>> response) {
                         if (response.isSuccessful()) {
+                            dieselList.clear();
                             dieselList.addAll(response.body());
                             totalDieselAdapter.setItems(dieselList);
 
@@ -350,8 +351,8 @@ public class ViewDieselFragment extends RenrivanFragment {
             }
         });
 
-        // Opens the single-date distributed section and hides the stock, yesterday and stock-range
-        // sections.
+        // Opens the single-date distributed section and hides the stock, yesterday, stock-range and
+        // distributed-range sections.
         getCurrentDistributedDieselButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -360,7 +361,7 @@ public class ViewDieselFragment extends RenrivanFragment {
                 yesterdayLayout.setVisibility(View.GONE);
                 fromToDateLayout.setVisibility(View.GONE);
                 currentDateLayout.setVisibility(View.GONE);
-                viewFromToDateDistributedButton.setVisibility(View.GONE);
+                fromToDateDistributedLayout.setVisibility(View.GONE);
             }
         });
 
@@ -505,6 +506,7 @@ public class ViewDieselFragment extends RenrivanFragment {
                     @Override
                     public void onResponse(Call<List<RequestDeiselUpdate>> call, Response<List<RequestDeiselUpdate>> response) {
                         if (response.isSuccessful()) {
+                            dieselList.clear();
                             dieselList.addAll(response.body());
                             totalDistributedAdapter.setItems(dieselList);
 

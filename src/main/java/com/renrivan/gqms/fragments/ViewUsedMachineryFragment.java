@@ -191,9 +191,10 @@ public class ViewUsedMachineryFragment extends RenrivanFragment {
                 retrofitInterface.getUsedMachineryByDate(date).enqueue(new Callback<List<RequestUseMachinery>>() {
                     @Override
                     public void onResponse(Call<List<RequestUseMachinery>> call, Response<List<RequestUseMachinery>> response) {
-                        // Only a successful response reaches the adapter. The whole accumulated
-                        // list is passed, not just the new rows.
+                        // Only a successful response reaches the adapter, and its rows replace
+                        // the earlier ones.
                         if (response.isSuccessful()) {
+                            usedMachineries.clear();
                             usedMachineries.addAll(response.body());
                             dateAdapter.setItems(usedMachineries);
                         }
