@@ -49,11 +49,13 @@ public class DieselDistributedToMachinesAdapter extends RecyclerView.Adapter<Die
     public int getItemCount() {
         int count = 0;
         for (RequestDeiselUpdate update : requestDeiselUpdates) {
-            if (update.getDistributedTo() != null) {
-                count += update.getDistributedTo().size();
-            }
+            count += entryCount(update);
         }
         return count;
+    }
+
+    private static int entryCount(RequestDeiselUpdate update) {
+        return update.getDistributedTo() == null ? 0 : update.getDistributedTo().size();
     }
 
     /**
@@ -79,12 +81,11 @@ public class DieselDistributedToMachinesAdapter extends RecyclerView.Adapter<Die
         int entry = position;
         RequestDeiselUpdate update = null;
         for (RequestDeiselUpdate each : requestDeiselUpdates) {
-            int entries = each.getDistributedTo() == null ? 0 : each.getDistributedTo().size();
-            if (entry < entries) {
+            if (entry < entryCount(each)) {
                 update = each;
                 break;
             }
-            entry -= entries;
+            entry -= entryCount(each);
         }
 
         holder.nameView.setText(((RequestDeiselDistributedTo) update.getDistributedTo().get(entry)).getName());
