@@ -30,8 +30,6 @@ import com.renrivan.gqms.activities.UpdateAttendanceActivity;
 import com.renrivan.gqms.activities.UpdateMachineryActivity;
 import com.renrivan.gqms.activities.UpdateUsedMachineryActivity;
 import com.renrivan.gqms.activities.UsedMachineryActivity;
-import com.renrivan.gqms.backend.models.CreateMachine;
-import com.renrivan.gqms.backend.models.RequestAddEmployee;
 import com.renrivan.gqms.backend.models.RequestDeiselDistributedTo;
 import com.renrivan.gqms.backend.models.RequestDeiselUpdate;
 import com.renrivan.gqms.backend.models.RequestUseMachinery;
@@ -42,9 +40,7 @@ import com.renrivan.gqms.fragments.ViewAttendanceFragment;
 import com.renrivan.gqms.fragments.ViewDieselFragment;
 import com.renrivan.gqms.fragments.ViewMachineryFragment;
 import com.renrivan.gqms.fragments.ViewUsedMachineryFragment;
-import com.renrivan.gqms.models.Attendance;
 import com.renrivan.gqms.models.MachineDetails;
-import com.renrivan.gqms.models.UserDetails;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -58,7 +54,6 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
 
 /** The admin's jobs, each from AdminHomeActivity signed in as the stand-in's admin. */
 @RunWith(RobolectricTestRunner.class)
@@ -128,9 +123,7 @@ public class AdminJobsTest extends BackendCase {
 
     @Test
     public void attendanceTotalsTodaysListAndARowsUpdate() throws Exception {
-        api().createEmployee(new RequestAddEmployee("ravi", "9000000002")).execute();
-        UserDetails ravi = api().getLabourList().execute().body().get(0);
-        api().createAttendance(Collections.singletonList(new Attendance(ravi.getId(), ravi.getUserName(), 1f))).execute();
+        attendToday(addLabour("ravi"));
 
         Activity totals = open(R.id.btn_adgetattfromtodates);
         totals.findViewById(R.id.btn_viewfromtodate).performClick();
@@ -171,8 +164,8 @@ public class AdminJobsTest extends BackendCase {
 
     @Test
     public void dieselStockYesterdaysBalanceRangeTotalAndDistribution() throws Exception {
-        MachineDetails jcb = machine("JCB", "HITACH", "KA01");
-        MachineDetails tractor = machine("Tractor", "TRACTOR", "KA02");
+        MachineDetails jcb = addMachine("JCB", "HITACH", "KA01");
+        MachineDetails tractor = addMachine("Tractor", "TRACTOR", "KA02");
         RequestDeiselUpdate yesterday = new RequestDeiselUpdate("100", new ArrayList<>());
         yesterday.setCreatedTs(today.minusDays(1) + "T00:00:00.000Z");
         api().updateDeiselStock(yesterday).execute();
@@ -231,7 +224,7 @@ public class AdminJobsTest extends BackendCase {
 
     @Test
     public void usedMachineryByRegNoAndByDateAndARowsUpdate() throws Exception {
-        MachineDetails jcb = machine("JCB", "HITACH", "KA01");
+        MachineDetails jcb = addMachine("JCB", "HITACH", "KA01");
         api().createAllUsage(Collections.singletonList(new RequestUseMachinery(jcb.getId(), jcb.getName(), jcb.getMachineryType(), "5", "0", "0"))).execute();
 
         // Error path: an unknown registration number leaves its screen without rows.
@@ -268,7 +261,7 @@ public class AdminJobsTest extends BackendCase {
 
     @Test
     public void machineryListAndARowsUpdate() throws Exception {
-        machine("JCB", "HITACH", "KA01");
+        addMachine("JCB", "HITACH", "KA01");
         Activity list = open(R.id.machinery_linearlayout);
         list.findViewById(R.id.btn_findallmachinery).performClick();
         RecyclerView rows = list.findViewById(R.id.findall_machinery_holder);
@@ -337,12 +330,6 @@ public class AdminJobsTest extends BackendCase {
     }
 
     // ---- helpers
-
-    private MachineDetails machine(String name, String type, String regNo) throws Exception {
-        api().createMachinery(new CreateMachine(name, false, type, regNo)).execute();
-        List<MachineDetails> machines = api().getAllMachinery().execute().body();
-        return machines.get(machines.size() - 1);
-    }
 
     /** Taps a tile or button of the admin home and starts the screen it opens. */
     private Activity open(int id) {

@@ -7,15 +7,21 @@ import android.os.Looper;
 
 import com.renrivan.gqms.backend.BackendAPI;
 import com.renrivan.gqms.backend.RetrofitInterface;
+import com.renrivan.gqms.backend.models.CreateMachine;
 import com.renrivan.gqms.backend.models.RequestAddEmployee;
 import com.renrivan.gqms.localstorage.LocalStorageData;
+import com.renrivan.gqms.models.Attendance;
+import com.renrivan.gqms.models.MachineDetails;
+import com.renrivan.gqms.models.UserDetails;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
 import java.net.URI;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -73,6 +79,24 @@ public abstract class BackendCase {
     /** The app's calls with the stored token, for setting up data as another screen would. */
     protected RetrofitInterface api() {
         return new BackendAPI(context).baseAdapter().create(RetrofitInterface.class);
+    }
+
+    /** Creates a labour employee and returns it as the labour list gives it. */
+    protected UserDetails addLabour(String name) throws Exception {
+        api().createEmployee(new RequestAddEmployee(name, "9000000002")).execute();
+        List<UserDetails> labour = api().getLabourList().execute().body();
+        return labour.get(labour.size() - 1);
+    }
+
+    protected void attendToday(UserDetails labour) throws Exception {
+        api().createAttendance(Collections.singletonList(new Attendance(labour.getId(), labour.getUserName(), 1f))).execute();
+    }
+
+    /** Creates an owned machine and returns it as the machinery list gives it. */
+    protected MachineDetails addMachine(String name, String type, String regNumber) throws Exception {
+        api().createMachinery(new CreateMachine(name, false, type, regNumber)).execute();
+        List<MachineDetails> machines = api().getAllMachinery().execute().body();
+        return machines.get(machines.size() - 1);
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */

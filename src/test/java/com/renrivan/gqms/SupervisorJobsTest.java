@@ -19,10 +19,6 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.renrivan.gqms.activities.MainActivity;
-import com.renrivan.gqms.backend.models.CreateMachine;
-import com.renrivan.gqms.backend.models.RequestAddEmployee;
-import com.renrivan.gqms.models.Attendance;
-import com.renrivan.gqms.models.UserDetails;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,7 +33,6 @@ import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -123,23 +118,9 @@ public class SupervisorJobsTest extends BackendCase {
         return record.get(name).getAsString();
     }
 
-    private UserDetails addLabour(String name) throws Exception {
-        api().createEmployee(new RequestAddEmployee(name, "9000000002")).execute();
-        List<UserDetails> labour = api().getLabourList().execute().body();
-        return labour.get(labour.size() - 1);
-    }
-
-    private void attendToday(UserDetails labour) throws Exception {
-        api().createAttendance(Collections.singletonList(new Attendance(labour.getId(), labour.getUserName(), 1f))).execute();
-    }
-
     /** Types each machine's quantity in its row of the diesel screen. */
     private void distribute(String... quantities) throws InterruptedException {
         for (int i = 0; i < quantities.length; i++) type(row(R.id.machine_holder, i), R.id.item_usage, quantities[i]);
-    }
-
-    private void addMachine(String name, String type, String regNumber) throws Exception {
-        api().createMachinery(new CreateMachine(name, false, type, regNumber)).execute();
     }
 
     @Test
