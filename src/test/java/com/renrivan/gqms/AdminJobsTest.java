@@ -147,6 +147,10 @@ public class AdminJobsTest extends BackendCase {
         assertEquals("ravi", cell(rows, 0, R.id.appusernamec));
         rows.findViewHolderForAdapterPosition(0).itemView.performClick();
         Activity update = start(shadowOf(todays).getNextStartedActivity());
+        type(update, R.id.callback_present, ".");
+        update.findViewById(R.id.btn_update_attendance).performClick();
+        assertEquals("Please enter valid numbers", ShadowToast.getTextOfLatestToast());
+        type(update, R.id.callback_present, "1");
         type(update, R.id.callback_overtimehr, "2.5");
         update.findViewById(R.id.btn_update_attendance).performClick();
         Activity back = start(awaitNextStarted(update));

@@ -18,6 +18,7 @@ import com.renrivan.gqms.activities.LaunchActivity;
 import com.renrivan.gqms.activities.LoginActivity;
 import com.renrivan.gqms.backend.models.ResponseLogin;
 import com.renrivan.gqms.localstorage.LocalStorageData;
+import com.renrivan.gqms.models.UserDetails;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +60,8 @@ public class SignInTest extends BackendCase {
     public void adminLoginOpensAdminHome() throws Exception {
         Intent next = loginAs("admin", "admin");
         assertEquals(AdminHomeActivity.class.getName(), next.getComponent().getClassName());
+        // The password is not kept on the device, so the next login form does not show it.
+        assertEquals("", new LocalStorageData(context).getPassword());
     }
 
     @Test
@@ -80,7 +83,13 @@ public class SignInTest extends BackendCase {
     @Test
     public void noNetworkShowsNoInternetConnection() throws Exception {
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        assertEquals("No Internet Connection", snackbarText(tryLogin("admin", "admin")));
+        LoginActivity login = tryLogin("admin", "admin");
+        assertEquals("No Internet Connection", snackbarText(login));
+        // Once that snackbar is gone, the next failure shows again.
+        login.dismissSnackBar();
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        login.findViewById(R.id.btn_login).performClick();
+        await(() -> login.snackbar.isShownOrQueued());
     }
 
     @Test
@@ -89,6 +98,16 @@ public class SignInTest extends BackendCase {
         assertEquals(AdminHomeActivity.class.getName(), splashOpens().getComponent().getClassName());
         signInAsSupervisor();
         assertEquals(HomeActivity.class.getName(), splashOpens().getComponent().getClassName());
+    }
+
+    @Test
+    public void aStoredUserWithoutAKnownRoleGoesToLogin() throws Exception {
+        signIn("admin", "admin");
+        LocalStorageData storage = new LocalStorageData(context);
+        for (String user : new String[]{"{\"id\":\"7\"}", "{\"id\":\"7\",\"appUserRole\":\"LABOUR\"}"}) {
+            storage.storeUserDetails(new Gson().fromJson(user, UserDetails.class));
+            assertEquals(LoginActivity.class.getName(), splashOpens().getComponent().getClassName());
+        }
     }
 
     @Test

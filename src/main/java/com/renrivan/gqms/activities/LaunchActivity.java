@@ -9,22 +9,24 @@ import com.renrivan.gqms.R;
 
 public class LaunchActivity extends RenrivanToolbarActivity {
 
+    private Handler handler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_launch);
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (!TextUtils.isEmpty(getLocalStorageData().getAccessToken()) && getLocalStorageData().getUserDetails() != null) {
                     Intent intent = null;
-                    if (getLocalStorageData().getUserDetails().getAppUserRole().contentEquals("ADMIN")) {
+                    if ("ADMIN".equals(getLocalStorageData().getUserDetails().getAppUserRole())) {
                         intent = new Intent(LaunchActivity.this, AdminHomeActivity.class);
-                    } else if (getLocalStorageData().getUserDetails().getAppUserRole().contentEquals("SUPERVISER")) {
+                    } else if ("SUPERVISER".equals(getLocalStorageData().getUserDetails().getAppUserRole())) {
                         intent = new Intent(LaunchActivity.this, HomeActivity.class);
                     } else {
-                        return;
+                        intent = new Intent(LaunchActivity.this, LoginActivity.class);
                     }
                     startActivity(intent);
                     finish();
@@ -35,5 +37,11 @@ public class LaunchActivity extends RenrivanToolbarActivity {
                 }
             }
         }, 2500);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 }

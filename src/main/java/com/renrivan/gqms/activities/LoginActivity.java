@@ -122,7 +122,7 @@ public class LoginActivity extends RenrivanToolbarActivity {
             public void onResponse(Call<ResponseLogin> call, Response<ResponseLogin> response) {
                 Log.d("GQMS", "\n LOGIN ACTIVITY : [A_T_DETAILS] , Success");
                 if (response.isSuccessful()) {
-                    getLocalStorageData().storeAccessToken(response.body(), mail, password);
+                    getLocalStorageData().storeAccessToken(response.body(), mail, "");
                     getUserDetails();
                 } else {
                     closeProgressDialog();

@@ -109,10 +109,9 @@ public class RenrivanToolbarActivity extends AppCompatActivity {
      */
 
     public boolean getSnackBar() {
-        // Stays true while any reference is held. Only the dismiss callback in showSnackForPerm
-        // clears it, so after showSnackBar this keeps returning true even once that snackbar is
-        // gone, and showServerError shows nothing further.
-        return snackbar != null;
+        // True only while the held snackbar is showing or queued, so once it is gone
+        // showServerError shows the next error.
+        return snackbar != null && snackbar.isShownOrQueued();
 
     }
 
@@ -252,8 +251,8 @@ public class RenrivanToolbarActivity extends AppCompatActivity {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
 
             }
-            ActivityCompat.requestPermissions(this, permissionElement, permissionType);
         }
+        ActivityCompat.requestPermissions(this, permissionElement, permissionType);
     }
 
     /**

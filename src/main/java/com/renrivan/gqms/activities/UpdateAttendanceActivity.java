@@ -30,8 +30,8 @@ public class UpdateAttendanceActivity extends RenrivanToolbarActivity{
     String appUserId;
 
     /**
-     * All four visible fields are required. Non-empty text that is not a number makes
-     * Float.valueOf throw NumberFormatException.
+     * All four visible fields are required. Non-empty text that is not a number is refused with a
+     * message.
      */
     private void checkValidations() {
         String name = nameInput.getText().toString().trim();
@@ -46,7 +46,11 @@ public class UpdateAttendanceActivity extends RenrivanToolbarActivity{
         appUserId = appUserIdInput.getText().toString();
         String aId = appUserId;
         if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(presentText) && !TextUtils.isEmpty(absentText) && !TextUtils.isEmpty(overtimeText)) {
-            updateAttendance(new UpdateAttendance(appUid, aId, name, Float.valueOf(presentText), Float.valueOf(absentText), Float.valueOf(overtimeText)));
+            try {
+                updateAttendance(new UpdateAttendance(appUid, aId, name, Float.valueOf(presentText), Float.valueOf(absentText), Float.valueOf(overtimeText)));
+            } catch (NumberFormatException e) {
+                showToastMessage("Please enter valid numbers");
+            }
         } else {
             // Each empty field gets its own error, so all missing fields are flagged at once.
             if (TextUtils.isEmpty(name)) {
@@ -78,7 +82,7 @@ public class UpdateAttendanceActivity extends RenrivanToolbarActivity{
                 } else {
                     try {
                         JSONObject jObjError = new JSONObject(response.errorBody().string());
-                            jObjError.getString("error_description");
+                            showToastMessage(jObjError.getString("error_description"));
                                 jObjError.getString("error");
 
                         } catch (JSONException | IOException e1) {

@@ -101,7 +101,7 @@ public class UpdateMachineryActivity extends RenrivanToolbarActivity{
                 } else {
                     try {
                         JSONObject jObjError = new JSONObject(response.errorBody().string());
-                        jObjError.getString("error_description");
+                        showToastMessage(jObjError.getString("error_description"));
                         jObjError.getString("error");
 
                     } catch (JSONException | IOException e1) {
@@ -112,7 +112,7 @@ public class UpdateMachineryActivity extends RenrivanToolbarActivity{
 
             @Override
             public void onFailure(Call<JSONObject> call, Throwable t) {
-
+                showToastMessage("Something went wrong");
             }
         });
     }

@@ -141,12 +141,12 @@ public class UpdateUsedMachineryActivity extends RenrivanToolbarActivity {
                     Intent intent = new Intent(getApplicationContext(), UsedMachineryActivity.class);
                     startActivity(intent);
                 }  else {
-                    // An HTTP error is handled by parsing the error body and reading
-                    // "error_description" and "error". If the body is not JSON or either key is
-                    // missing, a JSONException is thrown, caught and printed.
+                    // An HTTP error is handled by parsing the error body and showing its
+                    // "error_description". If the body is not JSON or either key is missing, a
+                    // JSONException is thrown, caught and printed.
                     try {
                         JSONObject jsonObj = new JSONObject(response.errorBody().string());
-                        jsonObj.getString("error_description");
+                        showToastMessage(jsonObj.getString("error_description"));
                         jsonObj.getString("error");
                     } catch (JSONException | IOException e) {
                         e.printStackTrace();
