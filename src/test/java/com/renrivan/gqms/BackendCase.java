@@ -5,10 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import com.google.gson.Gson;
 import com.renrivan.gqms.backend.BackendAPI;
 import com.renrivan.gqms.backend.RetrofitInterface;
 import com.renrivan.gqms.backend.models.CreateMachine;
 import com.renrivan.gqms.backend.models.RequestAddEmployee;
+import com.renrivan.gqms.backend.models.ResponseLogin;
 import com.renrivan.gqms.localstorage.LocalStorageData;
 import com.renrivan.gqms.models.Attendance;
 import com.renrivan.gqms.models.MachineDetails;
@@ -74,6 +76,11 @@ public abstract class BackendCase {
         signIn("admin", "admin");
         api().createEmployee(new RequestAddEmployee("super", "9000000001", "secret")).execute();
         signIn("super", "secret");
+    }
+
+    /** Stores a token the stand-in refuses with invalid_token. */
+    protected void storeARefusedToken() {
+        new LocalStorageData(context).storeAccessToken(new Gson().fromJson("{\"access_token\":\"bogus\"}", ResponseLogin.class), "admin", "");
     }
 
     /** The app's calls with the stored token, for setting up data as another screen would. */

@@ -16,7 +16,6 @@ import com.renrivan.gqms.activities.AdminHomeActivity;
 import com.renrivan.gqms.activities.HomeActivity;
 import com.renrivan.gqms.activities.LaunchActivity;
 import com.renrivan.gqms.activities.LoginActivity;
-import com.renrivan.gqms.backend.models.ResponseLogin;
 import com.renrivan.gqms.localstorage.LocalStorageData;
 import com.renrivan.gqms.models.UserDetails;
 
@@ -112,7 +111,7 @@ public class SignInTest extends BackendCase {
 
     @Test
     public void invalidTokenReturnsToLoginAndClearsIt() throws Exception {
-        new LocalStorageData(context).storeAccessToken(new Gson().fromJson("{\"access_token\":\"bogus\"}", ResponseLogin.class), "admin", "admin");
+        storeARefusedToken();
         AdminHomeActivity admin = Robolectric.buildActivity(AdminHomeActivity.class).setup().get();
         for (int id : new int[]{R.id.cost_perday, R.id.cost_perothour, R.id.cost_perfeet, R.id.cost_perhour}) {
             ((EditText) admin.findViewById(id)).setText("10");

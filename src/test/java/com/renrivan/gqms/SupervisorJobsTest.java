@@ -1,13 +1,18 @@
 package com.renrivan.gqms;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -134,6 +139,8 @@ public class SupervisorJobsTest extends BackendCase {
         ok();
         tap(screen, R.id.btn_update);
         awaitToast("Attendance added");
+        // The attendees list shows only who is present.
+        assertEquals(1, ((RecyclerView) screen.findViewById(R.id.attendes_holder)).getAdapter().getItemCount());
 
         List<JsonObject> stored = backend.stored("attendance");
         assertEquals("ravi", field(stored.get(0), "appUserName"));
@@ -283,6 +290,11 @@ public class SupervisorJobsTest extends BackendCase {
     @Test
     public void challanIsStoredWithItsType() throws Exception {
         open("Challan");
+        // Its view built again, as on return from the back stack, lists each type once.
+        Fragment form = main.getSupportFragmentManager().findFragmentById(R.id.container);
+        main.getSupportFragmentManager().beginTransaction().detach(form).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(form).commitNow();
+        assertEquals(6, ((Spinner) screen.findViewById(R.id.spinner_type)).getCount());
         type(screen, R.id.et_number, "C100");
         choose(R.id.spinner_type, 2);
         type(screen, R.id.et_amount, "2500");
@@ -336,7 +348,10 @@ public class SupervisorJobsTest extends BackendCase {
         choose(R.id.spinner_type, 2);
         tap(screen, R.id.rent_switch);
         tap(screen, R.id.btn_create_machine);
+        Dialog sending = ShadowDialog.getLatestDialog();
+        assertTrue(sending.isShowing());
         awaitToast("Vechile added");
+        assertFalse(sending.isShowing());
         JsonObject machine = backend.stored("machinery").get(0);
         assertEquals("HITACH", field(machine, "machineryType"));
         assertEquals("KA01", field(machine, "regNumber"));
@@ -385,6 +400,40 @@ public class SupervisorJobsTest extends BackendCase {
         tap(screen, R.id.btn_update);
         awaitToast("Todays's attendance is already updated, you cannot update again");
         assertEquals(1, backend.stored("attendance").size());
+    }
+
+    @Test
+    public void aLostConnectionOrARefusedTokenClosesTheLoadingDialog() throws Exception {
+        ConnectivityManager network = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        open("Attendance");
+        Dialog offline = ShadowDialog.getLatestDialog();
+        await(() -> !offline.isShowing());
+
+        shadowOf(network).setActiveNetworkInfo(online);
+        storeARefusedToken();
+        for (String job : new String[]{"Attendance", "Machinery", "Diesel"}) {
+            open(job);
+            Dialog loading = ShadowDialog.getLatestDialog();
+            await(() -> !loading.isShowing());
+        }
+    }
+
+    @Test
+    public void anAnswerAfterTheScreenIsLeftIsDropped() throws Exception {
+        storeARefusedToken();
+        open("Challan");
+        type(screen, R.id.et_number, "C100");
+        choose(R.id.spinner_type, 2);
+        type(screen, R.id.et_amount, "2500");
+        tap(screen, R.id.btn_update);
+        main.getSupportFragmentManager().beginTransaction().remove(main.getSupportFragmentManager().findFragmentById(R.id.container)).commitNow();
+        idle();
+        long end = System.currentTimeMillis() + 10000;
+        while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) Thread.sleep(10);
+        idle();
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test

@@ -143,7 +143,7 @@ public class AddEmployeeFragment extends RenrivanFragment implements View.OnClic
 
                             // A rejected token sends the user to LoginActivity, finishes the host
                             // activity and drops the stored access token.
-                            if (errorCode.contentEquals("invalid_token")) {
+                            if (errorCode.contentEquals("invalid_token") && getActivity() != null) {
                                 Intent intent = new Intent(getActivity(), LoginActivity.class);
                                 startActivity(intent);
                                 getActivity().finish();
@@ -161,6 +161,7 @@ public class AddEmployeeFragment extends RenrivanFragment implements View.OnClic
      * On success the whole machine form is reset, including the rent switch and the spinner.
      */
     private void createMachine(CreateMachine createMachine){
+        showProgressDialog();
         retrofitInterface.createMachinery(createMachine)
                 .enqueue(new Callback<JSONObject>() {
                     @Override
@@ -173,6 +174,7 @@ public class AddEmployeeFragment extends RenrivanFragment implements View.OnClic
 
                     @Override
                     public void onResponse(Call<JSONObject> call, Response<JSONObject> response) {
+                        closeProgressDialog();
                         if(response.isSuccessful()) {
                             showToast("Vechile added");
                             clearMachineDetails();
@@ -187,7 +189,7 @@ public class AddEmployeeFragment extends RenrivanFragment implements View.OnClic
                                 e.printStackTrace();
                             }
 
-                            if (errorCode.contentEquals("invalid_token")) {
+                            if (errorCode.contentEquals("invalid_token") && getActivity() != null) {
                                 Intent intent = new Intent(getActivity(), LoginActivity.class);
                                 startActivity(intent);
                                 getActivity().finish();
@@ -232,7 +234,7 @@ public class AddEmployeeFragment extends RenrivanFragment implements View.OnClic
                                 e.printStackTrace();
                             }
 
-                            if (errorCode.contentEquals("invalid_token")) {
+                            if (errorCode.contentEquals("invalid_token") && getActivity() != null) {
                                 Intent intent = new Intent(getActivity(), LoginActivity.class);
                                 startActivity(intent);
                                 getActivity().finish();
@@ -283,6 +285,7 @@ public class AddEmployeeFragment extends RenrivanFragment implements View.OnClic
         createMachineButton = (Button) view.findViewById(R.id.btn_create_machine);
 
         // The placeholder must stay at index 0 to match setSelection(0) and the validation check.
+        typeOptions.clear();
         typeOptions.add("Vehicle Type");
         typeOptions.add("TRACTOR");
         typeOptions.add("HITACH");

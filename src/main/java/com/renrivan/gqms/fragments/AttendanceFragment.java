@@ -194,9 +194,12 @@ public class AttendanceFragment extends RenrivanFragment implements View.OnClick
 
         //load total attendance for the chosen date range
         totalAttendanceOkButton.setOnClickListener(new View.OnClickListener() {
-            // Sends getfromdate and gettodate as picked, which are still null if a picker was
-            // never used.
+            // Sends getfromdate and gettodate as picked; nothing is sent until both are picked.
             private void gettotalAttendance() {
+                if (getfromdate == null || gettodate == null) {
+                    showToast("Please select dates");
+                    return;
+                }
                 RequestByDate requestByDate= new RequestByDate(getfromdate,gettodate);
                 retrofitInterface.gettotalAttendance(requestByDate).enqueue(new Callback<List<TotalAttendance>>() {
                     @Override
@@ -235,7 +238,7 @@ public class AttendanceFragment extends RenrivanFragment implements View.OnClick
 
                             // The server rejected the token: go back to login and drop the stored
                             // token.
-                            if (error.contentEquals("invalid_token")) {
+                            if (error.contentEquals("invalid_token") && getActivity() != null) {
                                 Intent i = new Intent(getActivity(), LoginActivity.class);
                                 startActivity(i);
                                 getActivity().finish();
@@ -356,10 +359,14 @@ public class AttendanceFragment extends RenrivanFragment implements View.OnClick
                 public void onResponse(Call<JSONObject> call, Response<JSONObject> response) {
                     if (response.isSuccessful()) {
                         closeProgressDialog();
-                        // On success, the list shows presentLabours and the labour list is
-                        // reloaded.
+                        // On success, the list shows the labour marked present and the labour
+                        // list is reloaded.
+                        List<UserDetails> presents = new ArrayList<>();
+                        for (UserDetails labour : presentLabours) {
+                            if (labour.isChecked()) presents.add(labour);
+                        }
                         titleAdapter.removeAll();
-                        titleAdapter.setItems(presentLabours);
+                        titleAdapter.setItems(presents);
                         showToast("Attendance added");
                         getLabourList();
                     } else {
@@ -376,7 +383,7 @@ public class AttendanceFragment extends RenrivanFragment implements View.OnClick
                             e.printStackTrace();
                         }
 
-                        if (error.contentEquals("invalid_token")) {
+                        if (error.contentEquals("invalid_token") && getActivity() != null) {
                             Intent i = new Intent(getActivity(), LoginActivity.class);
                             startActivity(i);
                             getActivity().finish();
@@ -427,7 +434,7 @@ public class AttendanceFragment extends RenrivanFragment implements View.OnClick
                         } catch (JSONException | IOException e) {
                             e.printStackTrace();
                         }
-                        if (error.contentEquals("invalid_token")) {
+                        if (error.contentEquals("invalid_token") && getActivity() != null) {
                             Intent i = new Intent(getActivity(), LoginActivity.class);
                             startActivity(i);
                             getActivity().finish();
@@ -469,6 +476,7 @@ public class AttendanceFragment extends RenrivanFragment implements View.OnClick
                         Log.e("", "onResponse: "+labourList);
                     }
                 } else {
+                    closeProgressDialog();
                     String error = "";
                     String error_description = "";
                     try {
@@ -482,7 +490,7 @@ public class AttendanceFragment extends RenrivanFragment implements View.OnClick
                         e.printStackTrace();
                     }
 
-                    if (error.contentEquals("invalid_token")) {
+                    if (error.contentEquals("invalid_token") && getActivity() != null) {
                         Intent i = new Intent(getActivity(), LoginActivity.class);
                         startActivity(i);
                         getActivity().finish();
@@ -495,6 +503,7 @@ public class AttendanceFragment extends RenrivanFragment implements View.OnClick
 
             @Override
             public void onFailure(Call<List<UserDetails>> call, Throwable t) {
+                closeProgressDialog();
                 call.cancel();
                 t.printStackTrace();
                 showError(t, "Something went wrong, unable to get labour list");
@@ -530,7 +539,7 @@ public class AttendanceFragment extends RenrivanFragment implements View.OnClick
                         e.printStackTrace();
                     }
 
-                    if (error.contentEquals("invalid_token")) {
+                    if (error.contentEquals("invalid_token") && getActivity() != null) {
                         Intent i = new Intent(getActivity(), LoginActivity.class);
                         startActivity(i);
                         getActivity().finish();
@@ -597,8 +606,8 @@ public class AttendanceFragment extends RenrivanFragment implements View.OnClick
     }
 
     /**
-     * Shows today's attendance for overtime selection. On OK, all rows, with no filtering by check
-     * state, are copied into the overtime list.
+     * Shows today's attendance for overtime selection. On OK, the ticked rows (getItems returns
+     * only those) are copied into the overtime list.
      */
     private void showSelectOTPopup() {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.view_popup_recycler, null);

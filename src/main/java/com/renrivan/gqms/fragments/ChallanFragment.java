@@ -75,6 +75,7 @@ public class ChallanFragment extends RenrivanFragment implements AdapterView.OnI
         });
 
         //set adapter to types of challan spinner
+        challanTypes.clear();
         challanTypes.add("Select type of challan");
         challanTypes.add("IF");
         challanTypes.add("IT");
@@ -154,7 +155,7 @@ public class ChallanFragment extends RenrivanFragment implements AdapterView.OnI
                     }
 
                     // The server rejected the token: go back to login and drop the stored token.
-                    if (error.contentEquals("invalid_token")) {
+                    if (error.contentEquals("invalid_token") && getActivity() != null) {
                         Intent i = new Intent(getActivity(), LoginActivity.class);
                         startActivity(i);
                         getActivity().finish();

@@ -254,7 +254,7 @@ public class DieselFragment extends RenrivanFragment implements View.OnClickList
                     }
                     // An invalid token sends the user to login and drops the stored token. Any
                     // other server error is reported as stock already updated for today.
-                    if (error.contentEquals("invalid_token")) {
+                    if (error.contentEquals("invalid_token") && getActivity() != null) {
                         Intent intent = new Intent(getActivity(), LoginActivity.class);
                         startActivity(intent);
                         getActivity().finish();
@@ -300,7 +300,7 @@ public class DieselFragment extends RenrivanFragment implements View.OnClickList
                     } catch (JSONException | IOException e) {
                         e.printStackTrace();
                     }
-                    if (error.contentEquals("invalid_token")) {
+                    if (error.contentEquals("invalid_token") && getActivity() != null) {
                         Intent intent = new Intent(getActivity(), LoginActivity.class);
                         startActivity(intent);
                         getActivity().finish();
@@ -337,6 +337,7 @@ public class DieselFragment extends RenrivanFragment implements View.OnClickList
                         showToast("No Machinery available, Please add machine first");
                     }
                 } else {
+                    closeProgressDialog();
                     String jsonString = "";
                     String error = "";
                     try {
@@ -346,7 +347,7 @@ public class DieselFragment extends RenrivanFragment implements View.OnClickList
                     } catch (JSONException | IOException e) {
                         e.printStackTrace();
                     }
-                    if (error.contentEquals("invalid_token")) {
+                    if (error.contentEquals("invalid_token") && getActivity() != null) {
                         Intent intent = new Intent(getActivity(), LoginActivity.class);
                         startActivity(intent);
                         getActivity().finish();

@@ -123,7 +123,7 @@ public class ExpensesFragment extends RenrivanFragment {
                     } catch (JSONException | IOException e) {
                         e.printStackTrace();
                     }
-                    if (error.contentEquals("invalid_token")) {
+                    if (error.contentEquals("invalid_token") && getActivity() != null) {
                         Intent intent = new Intent(getActivity(), LoginActivity.class);
                         startActivity(intent);
                         getActivity().finish();

@@ -137,7 +137,7 @@ public class MachineryFragment extends RenrivanFragment implements View.OnClickL
                     } catch (JSONException | IOException e) {
                         e.printStackTrace();
                     }
-                    if (error.contentEquals("invalid_token")) {
+                    if (error.contentEquals("invalid_token") && getActivity() != null) {
                         Intent intent = new Intent(getActivity(), LoginActivity.class);
                         startActivity(intent);
                         getActivity().finish();
@@ -176,6 +176,7 @@ public class MachineryFragment extends RenrivanFragment implements View.OnClickL
                         showToast("No Machinery available, Please add machine first");
                     }
                 } else {
+                    closeProgressDialog();
                     String jsonString = "";
                     String error = "";
                     try {
@@ -185,7 +186,7 @@ public class MachineryFragment extends RenrivanFragment implements View.OnClickL
                     } catch (JSONException | IOException e) {
                         e.printStackTrace();
                     }
-                    if (error.contentEquals("invalid_token")) {
+                    if (error.contentEquals("invalid_token") && getActivity() != null) {
                         Intent intent = new Intent(getActivity(), LoginActivity.class);
                         startActivity(intent);
                         getActivity().finish();

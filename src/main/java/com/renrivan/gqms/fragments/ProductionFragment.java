@@ -146,7 +146,7 @@ public class ProductionFragment extends RenrivanFragment {
 
                     // An "invalid_token" error ends the session: open login, finish the host
                     // activity and drop the stored access token so the user must sign in again.
-                    if (errorKey.contentEquals("invalid_token")) {
+                    if (errorKey.contentEquals("invalid_token") && getActivity() != null) {
                         Intent i = new Intent(getActivity(), LoginActivity.class);
                         startActivity(i);
                         getActivity().finish();

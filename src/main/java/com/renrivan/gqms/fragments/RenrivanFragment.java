@@ -118,6 +118,7 @@ public class RenrivanFragment extends Fragment {
      */
     public void hasLoadingView(){
         try{
+            viewSwitcher = (ViewSwitcher)layoutView.findViewById(R.id.view_switcher);
             loading_indicator = (ProgressBar)layoutView.findViewById(R.id.progress_bar);
             no_items = (TextView)layoutView.findViewById(R.id.no_items_text);
         }catch(Exception e){
@@ -126,9 +127,10 @@ public class RenrivanFragment extends Fragment {
     }
 
     /**
-     * Does nothing while swipeRefreshLayout is null.
+     * Needs layoutView, like hasLoadingView. Does nothing when the layout has no swipe_refresh.
      */
     public void hasSwipeRefresh(){
+        swipeRefreshLayout = (SwipeRefreshLayout)layoutView.findViewById(R.id.swipe_refresh);
         if(swipeRefreshLayout!=null) {
             swipeRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.colorAccent),
                     Color.GRAY, Color.BLUE);
@@ -213,8 +215,13 @@ public class RenrivanFragment extends Fragment {
         loadingDialog.show();
     }
 
+    /**
+     * Like showError, shows nothing once the fragment is detached.
+     */
     public void showToast(String message){
-        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+        if(getActivity()!=null) {
+            Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+        }
     }
 
     public void switchToContentPage(){

@@ -101,13 +101,13 @@ public class StoreRoomFragment extends RenrivanFragment implements View.OnClickL
                     String errorKey = "";
                     try {
                         JSONObject jsonObject = new JSONObject(response.errorBody().string());
-                        error = jsonObject.getString("error_description");
+                        error = jsonObject.optString("error_description");
                         errorKey = jsonObject.getString("error");
                     } catch (JSONException | IOException e) {
                         e.printStackTrace();
                     }
 
-                    if (errorKey.contentEquals("invalid_token")) {
+                    if (errorKey.contentEquals("invalid_token") && getActivity() != null) {
                         Intent i = new Intent(getActivity(), LoginActivity.class);
                         startActivity(i);
                         getActivity().finish();
@@ -258,7 +258,7 @@ public class StoreRoomFragment extends RenrivanFragment implements View.OnClickL
                         e.printStackTrace();
                     }
 
-                    if (errorKey.contentEquals("invalid_token")) {
+                    if (errorKey.contentEquals("invalid_token") && getActivity() != null) {
                         Intent i = new Intent(getActivity(), LoginActivity.class);
                         startActivity(i);
                         getActivity().finish();
@@ -437,7 +437,7 @@ public class StoreRoomFragment extends RenrivanFragment implements View.OnClickL
                         e.printStackTrace();
                     }
 
-                    if (errorKey.contentEquals("invalid_token")) {
+                    if (errorKey.contentEquals("invalid_token") && getActivity() != null) {
                         Intent i = new Intent(getActivity(), LoginActivity.class);
                         startActivity(i);
                         getActivity().finish();
@@ -496,7 +496,7 @@ public class StoreRoomFragment extends RenrivanFragment implements View.OnClickL
                         e.printStackTrace();
                     }
 
-                    if (errorKey.contentEquals("invalid_token")) {
+                    if (errorKey.contentEquals("invalid_token") && getActivity() != null) {
                         Intent i = new Intent(getActivity(), LoginActivity.class);
                         startActivity(i);
                         getActivity().finish();
