@@ -1,14 +1,18 @@
 package com.renrivan.gqms;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentActivity;
@@ -47,6 +51,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,8 +60,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** The admin's jobs, each from AdminHomeActivity signed in as the stand-in's admin. */
+/**
+ * The admin's jobs, each from AdminHomeActivity signed in as the stand-in's admin. On a
+ * phone-sized screen: the view screens keep every section's button in sight above its list.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
 public class AdminJobsTest extends BackendCase {
 
     private final LocalDate today = LocalDate.now();
@@ -141,7 +150,11 @@ public class AdminJobsTest extends BackendCase {
         await(() -> totalRows.getAdapter().getItemCount() == 0);
 
         Activity todays = open(R.id.btn_adgetlabourbycurrentdate);
+        // Each section's button stays in sight and shows its own section again.
+        todays.findViewById(R.id.btn_viewfromtodate).performClick();
+        assertTrue(todays.findViewById(R.id.btn_getcurrentattendance).isShown());
         todays.findViewById(R.id.btn_getcurrentattendance).performClick();
+        assertTrue(todays.findViewById(R.id.currentattendes_holder).isShown());
         RecyclerView rows = todays.findViewById(R.id.currentattendes_holder);
         await(() -> rows.getAdapter().getItemCount() == 1);
         assertEquals("ravi", cell(rows, 0, R.id.appusernamec));
@@ -193,7 +206,10 @@ public class AdminJobsTest extends BackendCase {
         assertEquals("100", cell(balanceRows, 0, R.id.tot_diesel_totalbalance));
 
         Activity range = open(R.id.btn_adgetdieselfromtodate);
+        range.findViewById(R.id.btn_viewyestbal).performClick();
+        assertTrue(range.findViewById(R.id.btn_viewfromtodate).isShown());
         range.findViewById(R.id.btn_viewfromtodate).performClick();
+        assertTrue(range.findViewById(R.id.et_fromdate).isShown());
         pick(range, R.id.et_fromdate, today.minusDays(1));
         pick(range, R.id.et_todate, today);
         range.findViewById(R.id.btn_totaldiselok).performClick();
@@ -242,7 +258,10 @@ public class AdminJobsTest extends BackendCase {
         assertEquals("KA01", cell(regNoRows, 0, R.id.cd_um_regnno));
 
         Activity byDate = open(R.id.btn_adgetusedmachinerycurrdate);
+        byDate.findViewById(R.id.btn_getum_byregnno).performClick();
+        assertTrue(byDate.findViewById(R.id.btn_getcurrentusedmachinery).isShown());
         byDate.findViewById(R.id.btn_getcurrentusedmachinery).performClick();
+        assertTrue(byDate.findViewById(R.id.et_date).isShown());
         pick(byDate, R.id.et_date, today);
         byDate.findViewById(R.id.btn_used_machine_ok).performClick();
         RecyclerView rows = byDate.findViewById(R.id.current_usedm_holder);
@@ -281,6 +300,24 @@ public class AdminJobsTest extends BackendCase {
         assertEquals("JCB 3DX", machine.get("name").getAsString());
         assertTrue(machine.get("rent").getAsBoolean());
         assertShows(back, MachineryActivity.class, AddMachineryFragment.class);
+    }
+
+    @Test
+    public void machineryListClosesItsLoadingDialogOnALostConnectionOrARefusal() throws Exception {
+        ConnectivityManager network = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        Activity offline = open(R.id.machinery_linearlayout);
+        offline.findViewById(R.id.btn_findallmachinery).performClick();
+        await(() -> "No internet connection".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        shadowOf(network).setActiveNetworkInfo(online);
+        storeARefusedToken();
+        Activity refused = open(R.id.machinery_linearlayout);
+        refused.findViewById(R.id.btn_findallmachinery).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        await(() -> !loading.isShowing());
     }
 
     // ---- overtime (job 18)

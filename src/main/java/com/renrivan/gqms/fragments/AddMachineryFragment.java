@@ -130,7 +130,7 @@ public class AddMachineryFragment extends RenrivanFragment implements View.OnCli
                                 // An unreadable body leaves both strings empty. If only "error" is
                                 // missing, the description is still shown.
                                 JSONObject errorBody = new JSONObject(response.errorBody().string());
-                                errorDescription = errorBody.getString("error_description");
+                                errorDescription = errorBody.optString("error_description");
                                 errorCode = errorBody.getString("error");
                             } catch (JSONException | IOException e) {
                                 e.printStackTrace();
@@ -138,7 +138,7 @@ public class AddMachineryFragment extends RenrivanFragment implements View.OnCli
 
                             // On a rejected token, the user goes to LoginActivity, the host
                             // activity ends and the stored token is cleared.
-                            if (errorCode.contentEquals("invalid_token")) {
+                            if (errorCode.contentEquals("invalid_token") && getActivity() != null) {
                                 Intent intent = new Intent(getActivity(), LoginActivity.class);
                                 startActivity(intent);
                                 getActivity().finish();
@@ -156,6 +156,7 @@ public class AddMachineryFragment extends RenrivanFragment implements View.OnCli
      * Success resets the name, registration, rent switch and spinner.
      */
     private void createMachine(CreateMachine createMachine){
+        showProgressDialog();
         retrofitInterface.createMachinery(createMachine)
                 .enqueue(new Callback<JSONObject>() {
                     @Override
@@ -168,6 +169,7 @@ public class AddMachineryFragment extends RenrivanFragment implements View.OnCli
 
                     @Override
                     public void onResponse(Call<JSONObject> call, Response<JSONObject> response) {
+                        closeProgressDialog();
                         if(response.isSuccessful()) {
                             showToast("Vechile added");
                             clearMachineDetails();
@@ -182,7 +184,7 @@ public class AddMachineryFragment extends RenrivanFragment implements View.OnCli
                                 e.printStackTrace();
                             }
 
-                            if (errorCode.contentEquals("invalid_token")) {
+                            if (errorCode.contentEquals("invalid_token") && getActivity() != null) {
                                 Intent intent = new Intent(getActivity(), LoginActivity.class);
                                 startActivity(intent);
                                 getActivity().finish();
@@ -231,6 +233,7 @@ public class AddMachineryFragment extends RenrivanFragment implements View.OnCli
         createMachineButton = (Button) view.findViewById(R.id.btn_create_machine);
 
         // The placeholder must remain first for setSelection(0) and validation to agree.
+        typeOptions.clear();
         typeOptions.add("Vehicle Type");
         typeOptions.add("TRACTOR");
         typeOptions.add("HITACH");

@@ -119,6 +119,7 @@ public class ViewAttendanceFragment extends RenrivanFragment {
             public void onClick(View v) {
                 // Shows the date-range inputs and hides the today panel;
                 // getCurrentAttendanceButton hides the range panel in turn.
+                totalAttendanceLayout.setVisibility(View.VISIBLE);
                 fromDateEditText.setVisibility(View.VISIBLE);
                 toDateEditText.setVisibility(View.VISIBLE);
                 totalAttendanceOkButton.setVisibility(View.VISIBLE);
@@ -203,7 +204,7 @@ public class ViewAttendanceFragment extends RenrivanFragment {
                                     // An expired or rejected token sends the user to login and
                                     // clears the stored access token. Any other message is shown
                                     // as a toast, possibly an empty one.
-                                    if (message.contentEquals("invalid_token")) {
+                                    if (message.contentEquals("invalid_token") && getActivity() != null) {
                                         Intent in = new Intent(getActivity(), LoginActivity.class);
                                         startActivity(in);
                                         getActivity().finish();
@@ -229,6 +230,7 @@ public class ViewAttendanceFragment extends RenrivanFragment {
             @Override
             public void onClick(View v) {
                 totalAttendanceLayout.setVisibility(View.GONE);
+                todaysAttendanceLayout.setVisibility(View.VISIBLE);
                 getTodaysLabourList();
             }
 
@@ -265,7 +267,7 @@ public class ViewAttendanceFragment extends RenrivanFragment {
                                         Log.e("hi","catch");
                                         e.printStackTrace();
                                     }
-                                    if (message.contentEquals("invalid_token")) {
+                                    if (message.contentEquals("invalid_token") && getActivity() != null) {
                                         Intent in = new Intent(getActivity(), LoginActivity.class);
                                         startActivity(in);
                                         getActivity().finish();
@@ -278,7 +280,7 @@ public class ViewAttendanceFragment extends RenrivanFragment {
 
                             @Override
                             public void onFailure(Call<List<Attendance>> call, Throwable t) {
-
+                                showError(t, "Something went wrong, unable to get attendance list");
                             }
                         });
 

@@ -138,11 +138,12 @@ public class ViewDieselFragment extends RenrivanFragment {
         currentMonth = calendar.get(Calendar.MONTH);
         currentYear = calendar.get(Calendar.YEAR);
 
-        // Each section button makes its own inputs visible and hides the other sections, so only
-        // one query area shows at a time.
+        // Each section button makes its own section and inputs visible and hides the other
+        // sections, so only one query area shows at a time.
         getCurrentDieselButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                currentDateLayout.setVisibility(View.VISIBLE);
                 dateEdit.setVisibility(View.VISIBLE);
                 currentDieselOkButton.setVisibility(View.VISIBLE);
                 yesterdayLayout.setVisibility(View.GONE);
@@ -182,8 +183,13 @@ public class ViewDieselFragment extends RenrivanFragment {
             }
 
             // Asks for the diesel record of the picked date and puts it in the current-date list.
-            // A non-success response leaves the list as it was.
+            // A non-success response leaves the list as it was. Nothing is sent before a date is
+            // picked.
             public void getCurrentDiesel() {
+                if (getdate == null) {
+                    showToast("Please select date");
+                    return;
+                }
 
                 RequestByDate requestByDate = new RequestByDate(getdate);
                 Call<RequestDeiselUpdate> call = retrofitInterface.getDieselByDate(requestByDate);
@@ -213,6 +219,7 @@ public class ViewDieselFragment extends RenrivanFragment {
         viewYesterdayBalButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                yesterdayLayout.setVisibility(View.VISIBLE);
                 currentDateLayout.setVisibility(View.GONE);
                 fromToDateLayout.setVisibility(View.GONE);
                 currentDistributedDateLayout.setVisibility(View.GONE);
@@ -247,6 +254,7 @@ public class ViewDieselFragment extends RenrivanFragment {
         viewFromToDateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                fromToDateLayout.setVisibility(View.VISIBLE);
                 fromDateEdit.setVisibility(View.VISIBLE);
                 toDateEdit.setVisibility(View.VISIBLE);
                 totalDieselOkButton.setVisibility(View.VISIBLE);
@@ -326,7 +334,7 @@ public class ViewDieselFragment extends RenrivanFragment {
                                 // string() consumes the error body, so it is read only once and
                                 // parsed from that copy.
                                 JSONObject jsonObject = new JSONObject(response.errorBody().string());
-                                jsonObject.getString("error_description");
+                                jsonObject.optString("error_description");
                                 error = jsonObject.getString("error");
                             } catch (JSONException | IOException e) {
                                 Log.e("hi", "catch");
@@ -336,7 +344,7 @@ public class ViewDieselFragment extends RenrivanFragment {
                             // A rejected token sends the user back to login: LoginActivity is
                             // started, the host activity finished, and the stored token cleared.
                             // finish() only schedules the close, so the clear after it still runs.
-                            if (error.contentEquals("invalid_token")) {
+                            if (error.contentEquals("invalid_token") && getActivity() != null) {
                                 Intent i = new Intent(getActivity(), LoginActivity.class);
                                 startActivity(i);
                                 getActivity().finish();
@@ -356,6 +364,7 @@ public class ViewDieselFragment extends RenrivanFragment {
         getCurrentDistributedDieselButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                currentDistributedDateLayout.setVisibility(View.VISIBLE);
                 distributedDateEdit.setVisibility(View.VISIBLE);
                 currentDistributedDieselOkButton.setVisibility(View.VISIBLE);
                 yesterdayLayout.setVisibility(View.GONE);
@@ -424,7 +433,7 @@ public class ViewDieselFragment extends RenrivanFragment {
                                 e.printStackTrace();
                             }
 
-                            if (error.contentEquals("invalid_token")) {
+                            if (error.contentEquals("invalid_token") && getActivity() != null) {
                                 Intent i = new Intent(getActivity(), LoginActivity.class);
                                 startActivity(i);
                                 getActivity().finish();
@@ -443,6 +452,7 @@ public class ViewDieselFragment extends RenrivanFragment {
         viewFromToDateDistributedButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                fromToDateDistributedLayout.setVisibility(View.VISIBLE);
                 distributedFromDateEdit.setVisibility(View.VISIBLE);
                 distributedToDateEdit.setVisibility(View.VISIBLE);
                 totalDistributedDieselOkButton.setVisibility(View.VISIBLE);
@@ -515,14 +525,14 @@ public class ViewDieselFragment extends RenrivanFragment {
                             try {
                                 Log.e("hi", "try");
                                 JSONObject jsonObject = new JSONObject(response.errorBody().string());
-                                jsonObject.getString("error_description");
+                                jsonObject.optString("error_description");
                                 error = jsonObject.getString("error");
                             } catch (JSONException | IOException e) {
                                 Log.e("hi", "catch");
                                 e.printStackTrace();
                             }
 
-                            if (error.contentEquals("invalid_token")) {
+                            if (error.contentEquals("invalid_token") && getActivity() != null) {
                                 Intent i = new Intent(getActivity(), LoginActivity.class);
                                 startActivity(i);
                                 getActivity().finish();

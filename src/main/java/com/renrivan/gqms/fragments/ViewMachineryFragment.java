@@ -56,8 +56,8 @@ public class ViewMachineryFragment extends RenrivanFragment {
         findAllMachineryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The dialog is shown before the request so it covers the wait. The success branch
-                // of the response closes it.
+                // The dialog is shown before the request so it covers the wait. Every outcome of
+                // the request closes it.
                 showProgressDialog(); //submit request
                 getAllMachines();
             }
@@ -84,6 +84,7 @@ public class ViewMachineryFragment extends RenrivanFragment {
                                 showToast("No Machinery available, Please add machine first");
                             }
                         }else{
+                            closeProgressDialog();
                             // Both fields stay empty if the error body cannot be read or parsed,
                             // so the toast then shows an empty message.
                             String error_description = "";
@@ -96,7 +97,7 @@ public class ViewMachineryFragment extends RenrivanFragment {
                                 e.printStackTrace();
                             }
 
-                            if(error.contentEquals("invalid_token")) {
+                            if(error.contentEquals("invalid_token") && getActivity() != null) {
                                 //redirect to login screen and clear the access token
                                 Intent i = new Intent(getActivity(), LoginActivity.class);
                                 startActivity(i);
@@ -110,6 +111,8 @@ public class ViewMachineryFragment extends RenrivanFragment {
 
                     @Override
                     public void onFailure(Call<List<MachineDetails>> call, Throwable t) {
+                        closeProgressDialog();
+                        showError(t, "Something went wrong, unable to get machinery list");
                     }
                 });
 

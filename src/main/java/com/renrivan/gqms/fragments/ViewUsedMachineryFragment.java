@@ -91,6 +91,7 @@ public class ViewUsedMachineryFragment extends RenrivanFragment {
             public void onClick(View v) {
                 // Shows the registration form and hides the whole date layout, so only one query
                 // form is visible.
+                regnoLayout.setVisibility(View.VISIBLE);
                 regnoDateInput.setVisibility(View.VISIBLE);
                 regnoInput.setVisibility(View.VISIBLE);
                 regnoOkButton.setVisibility(View.VISIBLE);
@@ -147,7 +148,7 @@ public class ViewUsedMachineryFragment extends RenrivanFragment {
 
                     @Override
                     public void onFailure(Call<RequestUseMachinery> call, Throwable t) {
-
+                        showError(t, "Something went wrong");
                     }
                 });
             }
@@ -158,6 +159,7 @@ public class ViewUsedMachineryFragment extends RenrivanFragment {
             public void onClick(View v) {
                 // Hides the registration form so only the date form is visible.
                 regnoLayout.setVisibility(View.GONE);
+                dateLayout.setVisibility(View.VISIBLE);
                 dateInput.setVisibility(View.VISIBLE);
                 usedMachineOkButton.setVisibility(View.VISIBLE);
             }
@@ -202,7 +204,7 @@ public class ViewUsedMachineryFragment extends RenrivanFragment {
 
                     @Override
                     public void onFailure(Call<List<RequestUseMachinery>> call, Throwable t) {
-
+                        showError(t, "Something went wrong");
                     }
                 });
             }
