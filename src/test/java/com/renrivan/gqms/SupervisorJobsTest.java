@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -455,5 +456,40 @@ public class SupervisorJobsTest extends BackendCase {
         awaitToast("No diesel stock for " + LocalDate.now() + ", update the stock first");
         assertEquals(1, api().getLabourList().execute().body().size());
         assertTrue(backend.stored("diesel").isEmpty());
+    }
+
+    // ---- rows that scroll: a row's view, reused for a later row, shows and reports that row alone
+
+    @Test
+    public void attendancePopupScrolledShowsAndStoresOnlyTheTicks() throws Exception {
+        for (int i = 0; i < 20; i++) addLabour("L" + i);
+        open("Attendance");
+        int ticked = tickFirstRowsAndScroll(popup(R.id.et_attendees));
+        ok();
+        tap(screen, R.id.btn_update);
+        awaitToast("Attendance added");
+        int present = 0;
+        for (JsonObject stored : backend.stored("attendance")) present += stored.get("present").getAsInt();
+        assertEquals(ticked, present);
+    }
+
+    /** Scrolls as a user would: rows that leave lend their views to rows that come. Returns those shown. */
+    private List<View> scroll(RecyclerView rows, int by) {
+        rows.scrollBy(0, by);
+        idle();
+        List<View> shown = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) shown.add(rows.getChildAt(i));
+        return shown;
+    }
+
+    /** Ticks the popup's first screenful and scrolls to its end, where only those show ticked, and back. */
+    private int tickFirstRowsAndScroll(RecyclerView popup) throws InterruptedException {
+        int ticked = popup.getChildCount();
+        for (int i = 0; i < ticked; i++) tap(row(popup, i), R.id.checkbox);
+        for (View shown : scroll(popup, 100000)) {
+            assertEquals(popup.getChildAdapterPosition(shown) < ticked, ((CheckBox) shown.findViewById(R.id.checkbox)).isChecked());
+        }
+        scroll(popup, -100000);
+        return ticked;
     }
 }

@@ -2,7 +2,6 @@ package com.renrivan.gqms.adapters;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -122,13 +121,12 @@ public class SelectLabourAdapter extends RecyclerView.Adapter<SelectLabourAdapte
 
         public void bind(final int position, final UserDetails attendance) {
 
-            if (!TextUtils.isEmpty(attendance.getUserName())) {
-                userNameText.setText(attendance.getUserName());
-            }
+            userNameText.setText(attendance.getUserName());
 
-            if (attendance.isChecked()){
-                checkBox.setChecked(true);
-            }
+            // The row view may have shown another row: its listener comes off first, so setting
+            // the box reports nothing.
+            checkBox.setOnCheckedChangeListener(null);
+            checkBox.setChecked(attendance.isChecked());
 
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override

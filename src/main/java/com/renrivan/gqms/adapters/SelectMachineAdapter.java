@@ -2,7 +2,6 @@ package com.renrivan.gqms.adapters;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -122,15 +121,11 @@ public class SelectMachineAdapter extends RecyclerView.Adapter<SelectMachineAdap
 
         public void bind(final int position, final MachineDetails attendance) {
 
-            if (!TextUtils.isEmpty(attendance.getName())) {
-                userNameText.setText(attendance.getName());
-            }
+            userNameText.setText(attendance.getName());
 
             // The checkbox shows the model's flag. Taps on it are not written back to the model
             // here.
-            if (attendance.isChecked()){
-                checkBox.setChecked(true);
-            }
+            checkBox.setChecked(attendance.isChecked());
 
         }
     }

@@ -2,7 +2,6 @@ package com.renrivan.gqms.adapters;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
-import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -122,9 +121,11 @@ public class SelectOTLabourAdapter extends RecyclerView.Adapter<SelectOTLabourAd
 
         public void bind(final int position, Attendance item) {
             if (item != null) {
-                if (!TextUtils.isEmpty(item.getAppUserName())) {
-                    nameView.setText(item.getAppUserName());
-                }
+                nameView.setText(item.getAppUserName());
+
+                // The row view may have shown another row: its listener comes off first, so
+                // setting the box reports nothing.
+                checkBox.setOnCheckedChangeListener(null);
 
                 // Only the values 1, 0.75 and 0.5 tick the box, and a row shown ticked counts as
                 // ticked. Every other value, 0 included, leaves it unticked.

@@ -1,7 +1,6 @@
 package com.renrivan.gqms.adapters;
 
 import android.support.v7.widget.RecyclerView;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -116,14 +115,13 @@ public class SelectUsageItemAdapter extends RecyclerView.Adapter<SelectUsageItem
         }
 
         public void bind(final int position, StoreRoomItems item) {
-            if (!TextUtils.isEmpty(item.getName())) {
-                nameView.setText(item.getName());
-            }
+            nameView.setText(item.getName());
 
 
-            if (item.isChecked()) {
-                checkBox.setChecked(true);
-            }
+            // The row view may have shown another row: its listener comes off first, so setting
+            // the box reports nothing.
+            checkBox.setOnCheckedChangeListener(null);
+            checkBox.setChecked(item.isChecked());
 
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
