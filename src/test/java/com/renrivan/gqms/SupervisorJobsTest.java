@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.renrivan.gqms.activities.MainActivity;
+import com.renrivan.gqms.backend.models.CreateStoreRoomItem;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,6 +40,7 @@ import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -473,6 +475,78 @@ public class SupervisorJobsTest extends BackendCase {
         assertEquals(ticked, present);
     }
 
+    @Test
+    public void overtimeRowsScrolledKeepTheirOwnChoices() throws Exception {
+        for (int i = 0; i < 20; i++) attendToday(addLabour("L" + i));
+        open("Overtime");
+        RecyclerView labour = popup(R.id.et_overtime);
+        tap(row(labour, 0), R.id.checkbox);
+        scroll(labour, 100000);
+        ok();
+        RecyclerView rows = screen.findViewById(R.id.overtime_holder);
+        assertEquals(19, rows.getAdapter().getItemCount());
+        ((Spinner) row(rows, 0).findViewById(R.id.present)).setSelection(1);
+        idle();
+        type(row(rows, 0), R.id.overtime, "2");
+        for (View shown : scroll(rows, 100000)) assertEquals("", text(shown, R.id.overtime));
+        scroll(rows, -100000);
+        assertEquals("2.0", text(row(rows, 0), R.id.overtime));
+        tap(screen, R.id.btn_ot_update);
+        awaitToast("Overtime updated");
+
+        JsonObject stored = backend.stored("attendance").get(1);
+        assertEquals(0.75f, stored.get("present").getAsFloat(), 0);
+        assertEquals(2f, stored.get("overTimehr").getAsFloat(), 0);
+    }
+
+    @Test
+    public void machineryRowsScrolledShowAndStoreTheirOwnUsage() throws Exception {
+        for (int i = 0; i < 12; i++) addMachine("M" + i, i < 6 ? "TRACTOR" : "HITACH", "KA" + i);
+        open("Machinery");
+        type(row(R.id.machine_holder, 0), R.id.feet_drilled, "40");
+        RecyclerView rows = screen.findViewById(R.id.machine_holder);
+        for (View shown : scroll(rows, 100000)) {
+            assertEquals("", text(shown, R.id.feet_drilled) + text(shown, R.id.hours_worked));
+            if (text(shown, R.id.machinery_type).equals("HITACH")) assertFalse(shown.findViewById(R.id.block_no).isShown());
+        }
+        type(row(rows, 11), R.id.hours_worked, "6");
+        tap(screen, R.id.btn_create);
+        awaitToast("UsedMachinery's Created");
+
+        List<JsonObject> used = backend.stored("usedmachinery");
+        assertEquals("40", field(used.get(0), "noOfFeetsDrilled"));
+        for (int i = 0; i < 11; i++) assertEquals("0", field(used.get(i), "noOfHoursWorked"));
+        assertEquals("6", field(used.get(11), "noOfHoursWorked"));
+    }
+
+    @Test
+    public void dieselRowsScrolledShowAndStoreTheirOwnTicksAndQuantities() throws Exception {
+        for (int i = 0; i < 20; i++) addMachine("M" + i, "TRACTOR", "KA" + i);
+        open("Diesel");
+        tap(screen, R.id.yes);
+        type(screen, R.id.received_deisel, "100");
+        int ticked = tickAndTypeWhileScrolling(R.id.select_machine, R.id.machine_holder);
+        tap(screen, R.id.btn_update);
+        awaitToast("Stock updated");
+        List<String> quantities = new ArrayList<>();
+        for (JsonElement to : backend.stored("diesel").get(0).getAsJsonArray("distributedTo")) {
+            quantities.add(field(to.getAsJsonObject(), "useOfDiesel"));
+        }
+        assertTyped(ticked, quantities);
+    }
+
+    @Test
+    public void storeroomRowsScrolledShowAndStoreTheirOwnTicksAndUsage() throws Exception {
+        for (int i = 0; i < 20; i++) api().createItem(new CreateStoreRoomItem("I" + i, "10", "5")).execute();
+        open("Storeroom");
+        int ticked = tickAndTypeWhileScrolling(R.id.select_item, R.id.item_holder);
+        tap(screen, R.id.btn_submit);
+        awaitToast("uploaded distributed items");
+        List<String> usage = new ArrayList<>();
+        for (JsonObject used : backend.stored("useditems")) usage.add(field(used, "usage"));
+        assertTyped(ticked, usage);
+    }
+
     /** Scrolls as a user would: rows that leave lend their views to rows that come. Returns those shown. */
     private List<View> scroll(RecyclerView rows, int by) {
         rows.scrollBy(0, by);
@@ -491,5 +565,28 @@ public class SupervisorJobsTest extends BackendCase {
         }
         scroll(popup, -100000);
         return ticked;
+    }
+
+    /**
+     * Ticks the field's popup as tickFirstRowsAndScroll does and confirms. In the rows this gives,
+     * types "20" in the first, scrolls to the end, where no row shows a quantity, types "5" in the
+     * last and scrolls back.
+     */
+    private int tickAndTypeWhileScrolling(int field, int list) throws InterruptedException {
+        int ticked = tickFirstRowsAndScroll(popup(field));
+        ok();
+        type(row(list, 0), R.id.item_usage, "20");
+        RecyclerView rows = screen.findViewById(list);
+        for (View shown : scroll(rows, 100000)) assertEquals("", text(shown, R.id.item_usage));
+        type(row(rows, ticked - 1), R.id.item_usage, "5");
+        scroll(rows, -100000);
+        return ticked;
+    }
+
+    private static void assertTyped(int ticked, List<String> quantities) {
+        List<String> typed = new ArrayList<>(Collections.nCopies(ticked, ""));
+        typed.set(0, "20");
+        typed.set(ticked - 1, "5");
+        assertEquals(typed, quantities);
     }
 }

@@ -2,7 +2,6 @@ package com.renrivan.gqms.adapters;
 
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
-import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -97,6 +96,7 @@ public class DeiselDistributedAdapter extends RecyclerView.Adapter<DeiselDistrib
     public class ItemViewHolder extends RecyclerView.ViewHolder {
 
         EditText nameView, usageView;
+        TextWatcher usageWatcher;
 
         public ItemViewHolder(View itemView) {
             super(itemView);
@@ -108,15 +108,14 @@ public class DeiselDistributedAdapter extends RecyclerView.Adapter<DeiselDistrib
 
         public void bind(MachineDetails dis, int position) {
             if (dis != null) {
-                if (!TextUtils.isEmpty(dis.getName())) {
-                    nameView.setText(dis.getName());
+                nameView.setText(dis.getName());
 
-                }
-
-                // Each bind adds a watcher to a row view that RecyclerView reuses for other rows, so
-                // the position is read when the text changes: a quantity goes to the row it is typed
-                // in.
-                usageView.addTextChangedListener(new TextWatcher() {
+                // RecyclerView reuses a row view for other rows: the previous row's watcher comes
+                // off before its quantity is cleared, and the position is read when the text
+                // changes, so a quantity goes to the row it is typed in.
+                usageView.removeTextChangedListener(usageWatcher);
+                usageView.setText("");
+                usageView.addTextChangedListener(usageWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 

@@ -2,7 +2,6 @@ package com.renrivan.gqms.adapters;
 
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
-import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -82,6 +81,7 @@ public class ItemUseageAdapter extends RecyclerView.Adapter<ItemUseageAdapter.It
     public class ItemViewHolder extends RecyclerView.ViewHolder {
         EditText nameEdit;
         EditText usageEdit;
+        TextWatcher usageWatcher;
 
         public ItemViewHolder(View itemView) {
             super(itemView);
@@ -90,16 +90,15 @@ public class ItemUseageAdapter extends RecyclerView.Adapter<ItemUseageAdapter.It
 
         }
 
-        /**
-         * The name is written only when it is non-empty.
-         */
         public void bind(StoreRoomItems storeRoomItems, final int position) {
             if (storeRoomItems != null){
-                if (!TextUtils.isEmpty(storeRoomItems.getName())) {
-                    nameEdit.setText(storeRoomItems.getName());
-                }
+                nameEdit.setText(storeRoomItems.getName());
 
-                usageEdit.addTextChangedListener(new TextWatcher() {
+                // The row view may have shown another row: its watcher comes off before its usage
+                // is cleared.
+                usageEdit.removeTextChangedListener(usageWatcher);
+                usageEdit.setText("");
+                usageEdit.addTextChangedListener(usageWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -108,8 +107,8 @@ public class ItemUseageAdapter extends RecyclerView.Adapter<ItemUseageAdapter.It
                     @Override
                     public void onTextChanged(CharSequence s, int start, int before, int count) {
                         // Sends the whole current text, not just the change, with the row's
-                        // position when the text changes: each bind adds a watcher to a row view
-                        // that RecyclerView reuses for other rows. The text may be empty.
+                        // position when the text changes, as RecyclerView reuses this row view
+                        // for other rows. The text may be empty.
                         itemChangeListener.onUseageChanged(String.valueOf(s), getAdapterPosition());
                     }
 

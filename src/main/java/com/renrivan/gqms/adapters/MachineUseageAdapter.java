@@ -2,7 +2,6 @@ package com.renrivan.gqms.adapters;
 
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
-import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -103,7 +102,7 @@ public class MachineUseageAdapter extends RecyclerView.Adapter<MachineUseageAdap
         EditText hoursEdit;
         EditText feetEdit;
         EditText blockEdit;
-
+        TextWatcher feetWatcher, blockWatcher, hoursWatcher;
 
         public MachineViewHolder(View itemView) {
             super(itemView);
@@ -117,18 +116,13 @@ public class MachineUseageAdapter extends RecyclerView.Adapter<MachineUseageAdap
 
         public void bind(final int position, final MachineDetails machineDetails) {
             if (machineDetails != null){
-                // Name and type are written only when they are non-empty.
-                if (!TextUtils.isEmpty(machineDetails.getName())) {
-                    nameEdit.setText(machineDetails.getName());
-                }
-
-                if (!TextUtils.isEmpty(machineDetails.getMachineryType())) {
-                   typeText.setText(machineDetails.getMachineryType());
-                }
+                nameEdit.setText(machineDetails.getName());
+                typeText.setText(machineDetails.getMachineryType());
 
                 // getMachineryType must be non-null here, because contentEquals is called on it.
                 // The match is exact and case-sensitive. TRACTOR shows feet and block and hides
-                // hours. HITACH shows hours and hides feet. Any other type changes no visibility.
+                // hours. HITACH shows hours and hides feet and block. Any other type changes no
+                // visibility.
                 if (machineDetails.getMachineryType().contentEquals("TRACTOR")) {
                     feetEdit.setVisibility(View.VISIBLE);
                     hoursEdit.setVisibility(View.GONE);
@@ -136,13 +130,23 @@ public class MachineUseageAdapter extends RecyclerView.Adapter<MachineUseageAdap
                 }else if (machineDetails.getMachineryType().contentEquals("HITACH")) {
                     hoursEdit.setVisibility(View.VISIBLE);
                     feetEdit.setVisibility(View.GONE);
+                    blockEdit.setVisibility(View.GONE);
                 }
 
+
+                // The row view may have shown another row: its watchers come off before its fields
+                // are emptied, so neither that nor later edits reach the other row.
+                feetEdit.removeTextChangedListener(feetWatcher);
+                blockEdit.removeTextChangedListener(blockWatcher);
+                hoursEdit.removeTextChangedListener(hoursWatcher);
+                feetEdit.setText("");
+                blockEdit.setText("");
+                hoursEdit.setText("");
 
                 // All three watchers are attached whatever fields are visible. Each one sends the
                 // full text and the bind-time position, and skips the call when there is no
                 // listener.
-                feetEdit.addTextChangedListener(new TextWatcher() {
+                feetEdit.addTextChangedListener(feetWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -161,7 +165,7 @@ public class MachineUseageAdapter extends RecyclerView.Adapter<MachineUseageAdap
                     }
                 });
 
-                blockEdit.addTextChangedListener(new TextWatcher() {
+                blockEdit.addTextChangedListener(blockWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -180,7 +184,7 @@ public class MachineUseageAdapter extends RecyclerView.Adapter<MachineUseageAdap
                     }
                 });
 
-                hoursEdit.addTextChangedListener(new TextWatcher() {
+                hoursEdit.addTextChangedListener(hoursWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 

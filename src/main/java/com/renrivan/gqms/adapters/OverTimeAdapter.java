@@ -3,7 +3,6 @@ package com.renrivan.gqms.adapters;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
-import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -135,7 +134,7 @@ public class OverTimeAdapter extends RecyclerView.Adapter<OverTimeAdapter.ViewHo
         LinearLayout overtimeLayout;
         EditText overtimeEdit;
         CheckBox checkBox;
-
+        TextWatcher overtimeWatcher;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -152,9 +151,7 @@ public class OverTimeAdapter extends RecyclerView.Adapter<OverTimeAdapter.ViewHo
 
         public void bind(final int position, final Attendance attendance) {
 
-            if (!TextUtils.isEmpty(attendance.getAppUserName())) {
-                userNameText.setText(attendance.getAppUserName());
-            }
+            userNameText.setText(attendance.getAppUserName());
 
             final ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, presentOptions);
             spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -174,7 +171,14 @@ public class OverTimeAdapter extends RecyclerView.Adapter<OverTimeAdapter.ViewHo
 
                 }
             });
-            overtimeEdit.addTextChangedListener(new TextWatcher() {
+            // The new adapter starts at "1.0": the row's own value is selected, so the listener
+            // above keeps it.
+            presentSpinner.setSelection(presentOptions.indexOf(String.valueOf(attendance.getPresent())));
+            // The row view may have shown another row: its watcher comes off before the field shows
+            // this row's hours (none when 0).
+            overtimeEdit.removeTextChangedListener(overtimeWatcher);
+            overtimeEdit.setText(attendance.getOverTimehr() == 0 ? "" : String.valueOf(attendance.getOverTimehr()));
+            overtimeEdit.addTextChangedListener(overtimeWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -184,8 +188,8 @@ public class OverTimeAdapter extends RecyclerView.Adapter<OverTimeAdapter.ViewHo
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     try {
                         // "1.5" stores 1.5f. Float.parseFloat also accepts forms such as "1e2",
-                        // which gives 100.0. The row is read at the change: each bind adds a
-                        // watcher to a row view that RecyclerView reuses for other rows.
+                        // which gives 100.0. The row is read at the change, as RecyclerView
+                        // reuses this row view for other rows.
                         float hour = Float.parseFloat(String.valueOf(s));
                         attendanceList.get(getAdapterPosition()).setOverTimehr(hour);
                     } catch (NumberFormatException e) {

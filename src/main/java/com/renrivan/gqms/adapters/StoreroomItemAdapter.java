@@ -1,7 +1,6 @@
 package com.renrivan.gqms.adapters;
 
 import android.support.v7.widget.RecyclerView;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,18 +83,11 @@ public class StoreroomItemAdapter extends RecyclerView.Adapter<StoreroomItemAdap
 
         public void bind(final int position,StoreRoomItems details) {
             if (details != null) {
-                if (!TextUtils.isEmpty(details.getName())) {
-                    nameView.setText(details.getName());
-                }
+                nameView.setText(details.getName());
 
                 // Cost and quantity are text values and are shown exactly as the item holds them.
-                if (!TextUtils.isEmpty(details.getCost())) {
-                    costView.setText(details.getCost());
-                }
-
-                if (!TextUtils.isEmpty(details.getQuantity())) {
-                    quantityView.setText(details.getQuantity());
-                }
+                costView.setText(details.getCost());
+                quantityView.setText(details.getQuantity());
             }
 
             // The callback is the same for every row, so without one no row gets a click listener

@@ -104,6 +104,7 @@ public class UpdateAttendanceAdapter extends RecyclerView.Adapter<UpdateAttendan
 
     public class AttendanceViewHolder extends RecyclerView.ViewHolder {
         EditText id, appUserId, appUserName, present, absent, overtimeHours;
+        TextWatcher presentWatcher, absentWatcher, overtimeWatcher;
 
         public AttendanceViewHolder(View itemView) {
             super(itemView);
@@ -116,22 +117,18 @@ public class UpdateAttendanceAdapter extends RecyclerView.Adapter<UpdateAttendan
         }
 
         /**
-         * The fields are filled before this call adds its watchers, so setting the initial values
-         * is not reported through them. An empty id, user id or name leaves that field's current
-         * text as it is.
+         * The watchers of the row this view showed before come off, and the fields are filled
+         * before this call adds its watchers, so setting the initial values is not reported
+         * through them.
          */
         public void bind(final int position, final Attendance userAttendance) {
             if (userAttendance != null) {
-                if (!TextUtils.isEmpty(userAttendance.getId())) {
-                    id.setText(userAttendance.getId());
-                }
-                if (!TextUtils.isEmpty(userAttendance.getAppUserId())) {
-                    appUserId.setText(userAttendance.getAppUserId());
-                }
-
-                if (!TextUtils.isEmpty(userAttendance.getAppUserName())) {
-                    appUserName.setText(userAttendance.getAppUserName());
-                }
+                present.removeTextChangedListener(presentWatcher);
+                absent.removeTextChangedListener(absentWatcher);
+                overtimeHours.removeTextChangedListener(overtimeWatcher);
+                id.setText(userAttendance.getId());
+                appUserId.setText(userAttendance.getAppUserId());
+                appUserName.setText(userAttendance.getAppUserName());
                 if (!TextUtils.isEmpty(Float.valueOf(userAttendance.getPresent()).toString())) {
                     present.setText(Float.valueOf(userAttendance.getPresent()).toString());
                 }
@@ -146,7 +143,7 @@ public class UpdateAttendanceAdapter extends RecyclerView.Adapter<UpdateAttendan
 
                 // Fires on every keystroke with the whole current text, which may be empty or not
                 // a number. The listener is checked for null each time.
-                present.addTextChangedListener(new TextWatcher() {
+                present.addTextChangedListener(presentWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -166,7 +163,7 @@ public class UpdateAttendanceAdapter extends RecyclerView.Adapter<UpdateAttendan
                     }
                 });
 
-                absent.addTextChangedListener(new TextWatcher() {
+                absent.addTextChangedListener(absentWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -186,7 +183,7 @@ public class UpdateAttendanceAdapter extends RecyclerView.Adapter<UpdateAttendan
                     }
                 });
 
-                overtimeHours.addTextChangedListener(new TextWatcher() {
+                overtimeHours.addTextChangedListener(overtimeWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
