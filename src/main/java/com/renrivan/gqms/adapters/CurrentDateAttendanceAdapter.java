@@ -149,8 +149,9 @@ public class CurrentDateAttendanceAdapter extends RecyclerView.Adapter<CurrentDa
         @Override
         public void onClick(View view) {
             // The adapter position is read at click time. It is RecyclerView.NO_POSITION (-1)
-            // while a removal or other update is still pending.
+            // while a removal or other update is still pending: the tap then opens nothing.
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
             Attendance attendance = attendances.get(position);
             // The extra keys and value types must match what UpdateAttendanceActivity reads.
             // "present" is put as a float.

@@ -87,6 +87,7 @@ public class DateUsedMachineryAdapter extends RecyclerView.Adapter<DateUsedMachi
         // than read as a resource id.
         holder.blockView.setText(String.valueOf(machinery.getBlockNo()));
         holder.createdView.setText(machinery.getCreatedTs());
+        holder.bind(position, machinery);
     }
 
     @NonNull
@@ -178,8 +179,10 @@ public class DateUsedMachineryAdapter extends RecyclerView.Adapter<DateUsedMachi
 
         @Override
         public void onClick(View view) {
-            // It is RecyclerView.NO_POSITION (-1) while an update is pending.
+            // It is RecyclerView.NO_POSITION (-1) while an update is pending: the tap then opens
+            // nothing.
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
             RequestUseMachinery machinery = machineries.get(position);
             Intent intent = new Intent(context, UpdateUsedMachineryActivity.class);
             // UpdateUsedMachineryActivity reads every one of these keys with getStringExtra. Each

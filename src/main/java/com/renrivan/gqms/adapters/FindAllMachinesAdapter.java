@@ -133,7 +133,10 @@ public class FindAllMachinesAdapter extends RecyclerView.Adapter<FindAllMachines
 
         @Override
         public void onClick(View view) {
+            // It is RecyclerView.NO_POSITION (-1) while an update is pending: the tap then opens
+            // nothing.
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
             MachineDetails driver = this.machines.get(position);
 
             Intent i = new Intent(context, UpdateMachineryActivity.class);

@@ -2,7 +2,6 @@ package com.renrivan.gqms.adapters;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -91,9 +90,7 @@ public class SelectionAdapter extends RecyclerView.Adapter<SelectionAdapter.Sele
 
         private void displayDetails(Context context, final int position, SelectionItem item) {
             if (item != null) {
-                if (!TextUtils.isEmpty(item.getTitle())) {
-                    titleView.setText(item.getTitle());
-                }
+                titleView.setText(item.getTitle());
 
                 // The value from getImageId() is used as a drawable resource id.
                 imageView.setImageResource(item.getImageId());

@@ -84,7 +84,7 @@ public class UsedMachineryByRegnNoAdapter extends RecyclerView.Adapter<UsedMachi
         holder.hoursWorked.setText(requestUseMachinery.getNoOfHoursWorked());
         holder.feetsDrilled.setText(requestUseMachinery.getNoOfFeetsDrilled());
         holder.blockNumber.setText(String.valueOf(requestUseMachinery.getBlockNumber()));
-
+        holder.bind(position, requestUseMachinery);
     }
 
     @NonNull
