@@ -8,11 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentActivity;
@@ -304,15 +301,13 @@ public class AdminJobsTest extends BackendCase {
 
     @Test
     public void machineryListClosesItsLoadingDialogOnALostConnectionOrARefusal() throws Exception {
-        ConnectivityManager network = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = network.getActiveNetworkInfo();
-        shadowOf(network).setActiveNetworkInfo(null);
+        goOffline();
         Activity offline = open(R.id.machinery_linearlayout);
         offline.findViewById(R.id.btn_findallmachinery).performClick();
         await(() -> "No internet connection".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
-        shadowOf(network).setActiveNetworkInfo(online);
+        goOnline();
         storeARefusedToken();
         Activity refused = open(R.id.machinery_linearlayout);
         refused.findViewById(R.id.btn_findallmachinery).performClick();

@@ -3,6 +3,8 @@ package com.renrivan.gqms;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.google.gson.Gson;
@@ -37,6 +39,8 @@ public abstract class BackendCase {
 
     protected BackendStub backend;
     protected Context context;
+    /** The network that goOffline took away, for goOnline to give back. */
+    private NetworkInfo network;
 
     @Before
     public void startBackend() throws Exception {
@@ -81,6 +85,17 @@ public abstract class BackendCase {
     /** Stores a token the stand-in refuses with invalid_token. */
     protected void storeARefusedToken() {
         new LocalStorageData(context).storeAccessToken(new Gson().fromJson("{\"access_token\":\"bogus\"}", ResponseLogin.class), "admin", "");
+    }
+
+    /** Takes the device's network away, so the app's calls fail as with no connection. */
+    protected void goOffline() {
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+    }
+
+    protected void goOnline() {
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(network);
     }
 
     /** The app's calls with the stored token, for setting up data as another screen would. */

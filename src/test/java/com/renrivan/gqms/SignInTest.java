@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -81,7 +79,7 @@ public class SignInTest extends BackendCase {
 
     @Test
     public void noNetworkShowsNoInternetConnection() throws Exception {
-        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        goOffline();
         LoginActivity login = tryLogin("admin", "admin");
         assertEquals("No Internet Connection", snackbarText(login));
         // Once that snackbar is gone, the next failure shows again.

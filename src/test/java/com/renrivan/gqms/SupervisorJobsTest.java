@@ -8,11 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -407,14 +404,12 @@ public class SupervisorJobsTest extends BackendCase {
 
     @Test
     public void aLostConnectionOrARefusedTokenClosesTheLoadingDialog() throws Exception {
-        ConnectivityManager network = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = network.getActiveNetworkInfo();
-        shadowOf(network).setActiveNetworkInfo(null);
+        goOffline();
         open("Attendance");
         Dialog offline = ShadowDialog.getLatestDialog();
         await(() -> !offline.isShowing());
 
-        shadowOf(network).setActiveNetworkInfo(online);
+        goOnline();
         storeARefusedToken();
         for (String job : new String[]{"Attendance", "Machinery", "Diesel"}) {
             open(job);
