@@ -40,14 +40,10 @@ public class UpdateAttendanceActivity extends RenrivanToolbarActivity{
         String overtimeText = overtimeInput.getText().toString().trim();
         // The two id fields are neither trimmed nor validated, unlike the others.
         attendanceId = idInput.getText().toString();
-        // appUid holds the attendance id and aId the app user id, and they are passed to the
-        // constructor in that order.
-        String appUid = attendanceId;
         appUserId = appUserIdInput.getText().toString();
-        String aId = appUserId;
         if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(presentText) && !TextUtils.isEmpty(absentText) && !TextUtils.isEmpty(overtimeText)) {
             try {
-                updateAttendance(new UpdateAttendance(appUid, aId, name, Float.valueOf(presentText), Float.valueOf(absentText), Float.valueOf(overtimeText)));
+                updateAttendance(new UpdateAttendance(attendanceId, appUserId, name, Float.valueOf(presentText), Float.valueOf(absentText), Float.valueOf(overtimeText)));
             } catch (NumberFormatException e) {
                 showToastMessage("Please enter valid numbers");
             }
@@ -120,9 +116,9 @@ public class UpdateAttendanceActivity extends RenrivanToolbarActivity{
             idInput.setText(getIntent().getStringExtra("id"));
             appUserIdInput.setText(getIntent().getStringExtra("appid"));
             nameInput.setText(getIntent().getStringExtra("name"));
-            presentInput.setText(Float.valueOf(presentFloat).toString());
-            absentInput.setText(Float.valueOf(absentFloat).toString());
-            overtimeInput.setText(Float.valueOf(overtimeHrsFloat).toString());
+            presentInput.setText(presentFloat.toString());
+            absentInput.setText(absentFloat.toString());
+            overtimeInput.setText(overtimeHrsFloat.toString());
 
             updateButton = (Button) findViewById(R.id.btn_update_attendance);
             updateButton.setOnClickListener(new View.OnClickListener() {

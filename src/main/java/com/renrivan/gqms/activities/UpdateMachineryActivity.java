@@ -88,8 +88,7 @@ public class UpdateMachineryActivity extends RenrivanToolbarActivity{
         // The id is read from the field at submit time, untrimmed, so any edit to it changes which
         // machine is updated.
         machineId = machineIdInput.getText().toString();
-        String machineid = machineId;
-        retrofitInterface.updateMachinery(updateMachine, machineid).enqueue(new Callback<JSONObject>() {
+        retrofitInterface.updateMachinery(updateMachine, machineId).enqueue(new Callback<JSONObject>() {
             @Override
             public void onResponse(Call<JSONObject> call, Response<JSONObject> response) {
                 if (response.isSuccessful()) {

@@ -46,15 +46,13 @@ public class UpdateUsedMachineryActivity extends RenrivanToolbarActivity {
         // Id and mid are read untrimmed and are not part of the emptiness check, so an empty extra
         // is sent as an empty string.
         machineId = idInput.getText().toString();
-        String machineid = machineId;
         machineMid = midInput.getText().toString();
-        String machineMid = this.machineMid;
         // Inputs inside hidden rows still count here, so they must hold text even when the user
         // cannot see them.
         if (!TextUtils.isEmpty(machineName) && !TextUtils.isEmpty(machineRegNo) &&
                 !TextUtils.isEmpty(machineType) && !TextUtils.isEmpty(hrs) && !TextUtils.isEmpty(feets)
                 && !TextUtils.isEmpty(block)) {
-            UpdateUsedMachine updateMachine = new UpdateUsedMachine(machineid, machineMid, machineName, machineType, machineRegNo, hrs, feets, block);
+            UpdateUsedMachine updateMachine = new UpdateUsedMachine(machineId, machineMid, machineName, machineType, machineRegNo, hrs, feets, block);
             updateUsedMachine(updateMachine);
         } else {
             if (TextUtils.isEmpty(machineName)) {

@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.renrivan.gqms.R;
-import com.renrivan.gqms.backend.models.RequestDeiselDistributedTo;
 import com.renrivan.gqms.backend.models.RequestDeiselUpdate;
 
 import java.util.ArrayList;
@@ -88,10 +87,10 @@ public class DieselDistributedToMachinesAdapter extends RecyclerView.Adapter<Die
             entry -= entryCount(each);
         }
 
-        holder.nameView.setText(((RequestDeiselDistributedTo) update.getDistributedTo().get(entry)).getName());
-        holder.typeView.setText(((RequestDeiselDistributedTo) update.getDistributedTo().get(entry)).getMachineryType());
-        holder.regNoView.setText(((RequestDeiselDistributedTo) update.getDistributedTo().get(entry)).getRegNumber());
-        holder.useView.setText(((RequestDeiselDistributedTo) update.getDistributedTo().get(entry)).getUseOfDiesel());
+        holder.nameView.setText(update.getDistributedTo().get(entry).getName());
+        holder.typeView.setText(update.getDistributedTo().get(entry).getMachineryType());
+        holder.regNoView.setText(update.getDistributedTo().get(entry).getRegNumber());
+        holder.useView.setText(update.getDistributedTo().get(entry).getUseOfDiesel());
 
         holder.setData();
     }

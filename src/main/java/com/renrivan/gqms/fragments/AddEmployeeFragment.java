@@ -79,13 +79,12 @@ public class AddEmployeeFragment extends RenrivanFragment implements View.OnClic
     private void checkMachineValidations() {
         String nameString = nameField.getText().toString().trim();
         String registrationNumber = registrationField.getText().toString().trim();
-        boolean isRented = rented;
 
         // selectedType is set by onItemSelected. The check uses contains, so any type whose text
         // includes "Vehicle Type" is refused along with the placeholder.
         if(!TextUtils.isEmpty(nameString) && !TextUtils.isEmpty(registrationNumber)
                 && !selectedType.contains("Vehicle Type")){
-            createMachine(new CreateMachine(nameString,isRented,selectedType,registrationNumber));
+            createMachine(new CreateMachine(nameString,rented,selectedType,registrationNumber));
         }else{
             if(TextUtils.isEmpty(nameString)) nameField.setError("Required");
             if(TextUtils.isEmpty(registrationNumber)) registrationField.setError("Required");

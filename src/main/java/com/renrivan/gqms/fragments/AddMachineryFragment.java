@@ -77,12 +77,11 @@ public class AddMachineryFragment extends RenrivanFragment implements View.OnCli
     private void checkMachineValidations() {
         String nameString = nameField.getText().toString().trim();
         String registrationNumber = registrationField.getText().toString().trim();
-        boolean isRented = rented;
 
         // selectedType comes from onItemSelected. Any text containing "Vehicle Type" is refused.
         if(!TextUtils.isEmpty(nameString) && !TextUtils.isEmpty(registrationNumber)
                 && !selectedType.contains("Vehicle Type")){
-            createMachine(new CreateMachine(nameString,isRented,selectedType,registrationNumber));
+            createMachine(new CreateMachine(nameString,rented,selectedType,registrationNumber));
         }else{
             if(TextUtils.isEmpty(nameString)) nameField.setError("Required");
             if(TextUtils.isEmpty(registrationNumber)) registrationField.setError("Required");

@@ -116,7 +116,6 @@ public class ProductionFragment extends RenrivanFragment {
     }
 
     private void createBlock() {
-        String block_number = blockNumber.getText().toString().trim();
         BlockSize undressedSize = new BlockSize(undressedLength.getText().toString().trim(),undressedBreadth.getText().toString().trim(),undressedHeight.getText().toString().trim());
         BlockSize dressedSize = new BlockSize(dressedLength.getText().toString().trim(),dressedBreadth.getText().toString().trim(),dressedHeight.getText().toString().trim());
 

@@ -334,7 +334,6 @@ public class ViewDieselFragment extends RenrivanFragment {
                                 // string() consumes the error body, so it is read only once and
                                 // parsed from that copy.
                                 JSONObject jsonObject = new JSONObject(response.errorBody().string());
-                                jsonObject.optString("error_description");
                                 error = jsonObject.getString("error");
                             } catch (JSONException | IOException e) {
                                 Log.e("hi", "catch");
@@ -414,7 +413,6 @@ public class ViewDieselFragment extends RenrivanFragment {
                             RequestDeiselUpdate dieselUpdate = response.body();
 
                             if (dieselUpdate != null && dieselUpdate.getDistributedTo() != null) {
-                                dieselUpdate.getDistributedTo();
                                 currentDistributedAdapter.setItem(dieselUpdate);
                             }
 
@@ -525,7 +523,6 @@ public class ViewDieselFragment extends RenrivanFragment {
                             try {
                                 Log.e("hi", "try");
                                 JSONObject jsonObject = new JSONObject(response.errorBody().string());
-                                jsonObject.optString("error_description");
                                 error = jsonObject.getString("error");
                             } catch (JSONException | IOException e) {
                                 Log.e("hi", "catch");

@@ -133,8 +133,6 @@ public class ViewUsedMachineryFragment extends RenrivanFragment {
                 // when the view was built.
                 getregn = regnoInput.getText().toString();
                 RequestByDate date = new RequestByDate(getdate1);
-                // A local copy with the same value as the field just set.
-                String getregn = ViewUsedMachineryFragment.this.getregn;
                 retrofitInterface.getUsedMachineryByRegno(date, getregn).enqueue(new Callback<RequestUseMachinery>() {
                     @Override
                     public void onResponse(Call<RequestUseMachinery> call, Response<RequestUseMachinery> response) {
