@@ -90,7 +90,7 @@ public class AdminHomeActivity extends RenrivanToolbarActivity implements View.O
         passwordField.getText().clear();
     }
 
-    private void clearMachineDetails() {
+    private void clearCostDetails() {
         costPerDayField.getText().clear();
         costPerOvertimeHourField.getText().clear();
         costPerFeetField.getText().clear();
@@ -112,7 +112,7 @@ public class AdminHomeActivity extends RenrivanToolbarActivity implements View.O
                 closeProgressDialog();
                 if (response.isSuccessful()) {
                     showToastMessage("Costs added");
-                    clearMachineDetails();
+                    clearCostDetails();
                 } else {
                     String error = "";
                     String errorCode = "";
@@ -155,17 +155,17 @@ public class AdminHomeActivity extends RenrivanToolbarActivity implements View.O
                     clearEmployeeDetails();
                 } else {
                     String error = "";
-                    String description = "";
+                    String errorCode = "";
                     try {
                         JSONObject jsonObject = new JSONObject(response.errorBody().string());
                         error = jsonObject.getString("error_description");
-                        description = jsonObject.getString("error");
+                        errorCode = jsonObject.getString("error");
                         showToastMessage("User already exists");
                     } catch (JSONException | IOException e) {
                         e.printStackTrace();
                     }
                     int code = response.raw().code();
-                    if (description.contentEquals("invalid_token")) {
+                    if (errorCode.contentEquals("invalid_token")) {
                         Intent intent = new Intent(AdminHomeActivity.this, LoginActivity.class);
                         startActivity(intent);
                         finish();

@@ -34,42 +34,42 @@ public class MainActivity extends AppCompatActivity {
         // null when the intent carries no extras.
         Bundle bundle = getIntent().getExtras();
 
-        String string = bundle.getString("type");
+        String type = bundle.getString("type");
 
         // An empty or missing type, or a value that matches no branch, leaves the container empty.
-        if (!TextUtils.isEmpty(string)) {
-            if (string.contentEquals("Attendance")) {
+        if (!TextUtils.isEmpty(type)) {
+            if (type.contentEquals("Attendance")) {
                 // "Attendance" and "Overtime" both use AttendanceFragment and differ only in the
                 // mode string passed to newInstance.
                 RenrivanFragment attendanceFragment = new AttendanceFragment().newInstance("add");
                 getSupportFragmentManager().beginTransaction().replace(R.id.container, attendanceFragment, "attendance").commit();
             }
 
-            else if (string.contentEquals("Machinery")) {
+            else if (type.contentEquals("Machinery")) {
                 RenrivanFragment machineryFragment = new MachineryFragment();
                 getSupportFragmentManager().beginTransaction().replace(R.id.container, machineryFragment, "machinery").commit();
             }
-            else if (string.contentEquals("Expenses")) {
+            else if (type.contentEquals("Expenses")) {
                 RenrivanFragment expensesFragment = new ExpensesFragment();
                 getSupportFragmentManager().beginTransaction().replace(R.id.container, expensesFragment, "expenses").commit();
             }
-            else if (string.contentEquals("Diesel")) {
-                RenrivanFragment expensesFragment = new DieselFragment();
-                getSupportFragmentManager().beginTransaction().replace(R.id.container, expensesFragment, "diesel").commit();
-            } else if (!TextUtils.isEmpty(string) && string.contentEquals("Production")) {
+            else if (type.contentEquals("Diesel")) {
+                RenrivanFragment dieselFragment = new DieselFragment();
+                getSupportFragmentManager().beginTransaction().replace(R.id.container, dieselFragment, "diesel").commit();
+            } else if (!TextUtils.isEmpty(type) && type.contentEquals("Production")) {
                 RenrivanFragment productionFragment = new ProductionFragment();
                 getSupportFragmentManager().beginTransaction().replace(R.id.container, productionFragment, "production").commit();
-            } else if (string.contentEquals("Challan")) {
+            } else if (type.contentEquals("Challan")) {
                 RenrivanFragment challanFragment = new ChallanFragment();
                 getSupportFragmentManager().beginTransaction().replace(R.id.container, challanFragment, "challan").commit();
-            } else if (string.contentEquals("Overtime")) {
+            } else if (type.contentEquals("Overtime")) {
                 RenrivanFragment overtimeFragment = new AttendanceFragment().newInstance("overtime");
                 getSupportFragmentManager().beginTransaction().replace(R.id.container, overtimeFragment, "overtime").commit();
-            } else if (string.contentEquals("Storeroom")) {
-                RenrivanFragment challanFragment = new StoreRoomFragment();
-                getSupportFragmentManager().beginTransaction().replace(R.id.container, challanFragment, "storeroom").commit();
+            } else if (type.contentEquals("Storeroom")) {
+                RenrivanFragment storeRoomFragment = new StoreRoomFragment();
+                getSupportFragmentManager().beginTransaction().replace(R.id.container, storeRoomFragment, "storeroom").commit();
             }
-            else if (string.contentEquals("New Entries")) {
+            else if (type.contentEquals("New Entries")) {
                 // "New Entries" opens the employee form with the role string "SUPERVISER" exactly
                 // as written here.
                 AddEmployeeFragment addSupervisorFragment = new AddEmployeeFragment().newInstance("SUPERVISER");

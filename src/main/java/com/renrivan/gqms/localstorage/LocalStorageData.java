@@ -65,12 +65,12 @@ public class LocalStorageData {
         return sharedPreferences.getString("mail", "");
     }
 
-    public void storeAccessToken(ResponseLogin accessToken,String mail,String password){
+    public void storeAccessToken(ResponseLogin loginResponse,String mail,String password){
         // A null login response writes nothing, so previously stored values stay.
-        if(accessToken!=null){
+        if(loginResponse!=null){
             // Stored with its prefix, so getAccessToken returns it ready to use. A token "abc" is
             // stored as "Bearer abc".
-            String access_token = "Bearer " + accessToken.getAccess_token();
+            String access_token = "Bearer " + loginResponse.getAccess_token();
             editor.putString("at",access_token);
             editor.putString("mail",mail);
             editor.putString("password",password);
