@@ -41,10 +41,10 @@ public class DeiselDistributedAdapter extends RecyclerView.Adapter<DeiselDistrib
         this.listener = listener;
     }
 
-    public void addItems(List<MachineDetails> machineDetailss) {
-        if (machineDetailss != null && machineDetailss.size() > 0) {
-            for (int i = 0; i < machineDetailss.size(); i++) {
-                machines.add(machineDetailss.get(i));
+    public void addItems(List<MachineDetails> items) {
+        if (items != null && items.size() > 0) {
+            for (int i = 0; i < items.size(); i++) {
+                machines.add(items.get(i));
                 notifyItemInserted(machines.size() - 1);
             }
         }
@@ -87,10 +87,10 @@ public class DeiselDistributedAdapter extends RecyclerView.Adapter<DeiselDistrib
     /**
      * Clears and refreshes before adding. A null or empty argument leaves the adapter empty.
      */
-    public void setItems(List<MachineDetails> machineDetailss) {
+    public void setItems(List<MachineDetails> items) {
         machines.clear();
         notifyDataSetChanged();
-        addItems(machineDetailss);
+        addItems(items);
     }
 
     public class ItemViewHolder extends RecyclerView.ViewHolder {
@@ -106,9 +106,9 @@ public class DeiselDistributedAdapter extends RecyclerView.Adapter<DeiselDistrib
             usageView.setHint("Qunatity distributed");
         }
 
-        public void bind(MachineDetails dis, int position) {
-            if (dis != null) {
-                nameView.setText(dis.getName());
+        public void bind(MachineDetails machine, int position) {
+            if (machine != null) {
+                nameView.setText(machine.getName());
 
                 // RecyclerView reuses a row view for other rows: the previous row's watcher comes
                 // off before its quantity is cleared, and the position is read when the text

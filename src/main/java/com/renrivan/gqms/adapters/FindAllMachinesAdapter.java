@@ -57,13 +57,13 @@ public class FindAllMachinesAdapter extends RecyclerView.Adapter<FindAllMachines
      * for null, not for an empty list.
      */
     public List<MachineDetails> getItems(){
-        List<MachineDetails> checkedItem = new ArrayList<>();
+        List<MachineDetails> items = new ArrayList<>();
         if (machineDetails.size() > 0 ){
             for (int i = 0; i < machineDetails.size(); i++){
-                    checkedItem.add(machineDetails.get(i));
+                    items.add(machineDetails.get(i));
             }
-            if (checkedItem.size() > 0){
-                return checkedItem;
+            if (items.size() > 0){
+                return items;
             }
         }
         return null;
@@ -137,16 +137,16 @@ public class FindAllMachinesAdapter extends RecyclerView.Adapter<FindAllMachines
             // nothing.
             int position = getAdapterPosition();
             if (position == RecyclerView.NO_POSITION) return;
-            MachineDetails driver = this.machines.get(position);
+            MachineDetails machine = this.machines.get(position);
 
             Intent i = new Intent(context, UpdateMachineryActivity.class);
             // UpdateMachineryActivity reads these keys. Rent travels as the string "true" or
             // "false", not as a boolean extra.
-            i.putExtra("id", driver.getId());
-            i.putExtra("machinename", driver.getName());
-            i.putExtra("type", driver.getMachineryType());
-            i.putExtra("rent", Boolean.toString(driver.isRent()));
-            i.putExtra("regno", driver.getRegNumber());
+            i.putExtra("id", machine.getId());
+            i.putExtra("machinename", machine.getName());
+            i.putExtra("type", machine.getMachineryType());
+            i.putExtra("rent", Boolean.toString(machine.isRent()));
+            i.putExtra("regno", machine.getRegNumber());
             context.startActivity(i);
         }
     }

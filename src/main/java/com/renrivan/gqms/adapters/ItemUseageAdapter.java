@@ -125,6 +125,6 @@ public class ItemUseageAdapter extends RecyclerView.Adapter<ItemUseageAdapter.It
      * The listener gets raw text and must do its own parsing.
      */
     public interface ItemChangeInterface{
-         void onUseageChanged(String item, int postion);
+         void onUseageChanged(String usage, int position);
     }
 }

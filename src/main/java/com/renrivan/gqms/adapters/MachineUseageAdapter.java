@@ -212,8 +212,8 @@ public class MachineUseageAdapter extends RecyclerView.Adapter<MachineUseageAdap
      * Values arrive as raw text, which may be empty or not a number. The listener parses them.
      */
     public interface MachineUseChanged {
-        void feetsChanged(String feet, int postion);
-        void blocksChanged(String block, int postion);
-        void hoursChanged(String hours, int postion);
+        void feetsChanged(String feet, int position);
+        void blocksChanged(String block, int position);
+        void hoursChanged(String hours, int position);
     }
 }

@@ -75,16 +75,16 @@ public class SelectLabourAdapter extends RecyclerView.Adapter<SelectLabourAdapte
      * the same objects.
      */
     public List<UserDetails> getItems(){
-        List<UserDetails> checkedItem = new ArrayList<>();
+        List<UserDetails> items = new ArrayList<>();
       if (attendanceList.size() > 0 ){
           for (int i = 0; i < attendanceList.size(); i++){
               if (!attendanceList.get(i).isChecked()){
                   attendanceList.get(i).setPresent(0f);
               }
-              checkedItem.add(attendanceList.get(i));
+              items.add(attendanceList.get(i));
           }
-          if (checkedItem.size() > 0){
-              return checkedItem;
+          if (items.size() > 0){
+              return items;
           }
         }
         return null;

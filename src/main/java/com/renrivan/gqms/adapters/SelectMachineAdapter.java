@@ -119,13 +119,13 @@ public class SelectMachineAdapter extends RecyclerView.Adapter<SelectMachineAdap
             checkBox = itemView.findViewById(R.id.checkbox);
         }
 
-        public void bind(final int position, final MachineDetails attendance) {
+        public void bind(final int position, final MachineDetails machine) {
 
-            userNameText.setText(attendance.getName());
+            userNameText.setText(machine.getName());
 
             // The checkbox shows the model's flag. Taps on it are not written back to the model
             // here.
-            checkBox.setChecked(attendance.isChecked());
+            checkBox.setChecked(machine.isChecked());
 
         }
     }

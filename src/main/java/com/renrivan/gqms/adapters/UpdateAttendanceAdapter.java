@@ -86,10 +86,10 @@ public class UpdateAttendanceAdapter extends RecyclerView.Adapter<UpdateAttendan
      * The argument must not be this adapter's own list, because clear() would empty it before
      * addItems reads it.
      */
-    public void setItems(List<Attendance> addItems) {
+    public void setItems(List<Attendance> items) {
         this.attendances.clear();
         notifyDataSetChanged();
-        addItems(addItems);
+        addItems(items);
     }
 
     /**

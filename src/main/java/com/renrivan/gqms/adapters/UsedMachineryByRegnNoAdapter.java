@@ -152,15 +152,15 @@ public class UsedMachineryByRegnNoAdapter extends RecyclerView.Adapter<UsedMachi
          * drilled and hides hours, HITACH does the reverse, and any other type leaves both as they
          * were. A null machinery type throws here.
          */
-        public void bind(final int position, final RequestUseMachinery usedMachinerylist) {
-            if (usedMachinerylist != null) {
+        public void bind(final int position, final RequestUseMachinery machinery) {
+            if (machinery != null) {
                 // The name field keeps its current text when the machinery name is null or empty.
-                if (!TextUtils.isEmpty(usedMachinerylist.getMachineryName()))
-                    name.setText(usedMachinerylist.getMachineryName());
-                if (usedMachinerylist.getMachineryType().contentEquals("TRACTOR")) {
+                if (!TextUtils.isEmpty(machinery.getMachineryName()))
+                    name.setText(machinery.getMachineryName());
+                if (machinery.getMachineryType().contentEquals("TRACTOR")) {
                     feetsDrilled.setVisibility(View.VISIBLE);
                     hoursWorked.setVisibility(View.GONE);
-                } else if (usedMachinerylist.getMachineryType().contentEquals("HITACH")) {
+                } else if (machinery.getMachineryType().contentEquals("HITACH")) {
                     hoursWorked.setVisibility(View.VISIBLE);
                     feetsDrilled.setVisibility(View.GONE);
                 }
