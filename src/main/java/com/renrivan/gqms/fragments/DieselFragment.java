@@ -79,7 +79,7 @@ public class DieselFragment extends RenrivanFragment implements View.OnClickList
             @Override
             public void onClick(View v) {
                 if (selectedMachines != null && selectedMachines.size() > 0) {
-                    updatedDeiselStock();
+                    updateDieselDistributed();
                 } else {
                     showToast("select machines");
                 }
@@ -276,7 +276,7 @@ public class DieselFragment extends RenrivanFragment implements View.OnClickList
         });
     }
 
-    private void updatedDeiselStock() {
+    private void updateDieselDistributed() {
         RequestDeiselUpdate update = new RequestDeiselUpdate(requestMachines);
         retrofitInterface.updateDieselDistributed(update).enqueue(new Callback<JSONObject>() {
             @Override

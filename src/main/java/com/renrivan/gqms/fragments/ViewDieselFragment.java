@@ -166,11 +166,11 @@ public class ViewDieselFragment extends RenrivanFragment {
                         // DatePicker reports months from 0, so 1 is added for the text: the first
                         // month arrives as 0 and is sent as 1. Month and day are not padded, so a
                         // single-digit value stays one digit.
-                        int currentMonth = month + 1;
-                        dateEdit.setText(year + "-" + currentMonth + "-" + dayOfMonth);
+                        int pickedMonth = month + 1;
+                        dateEdit.setText(year + "-" + pickedMonth + "-" + dayOfMonth);
                         // Shown text and sent value are built the same way, so the request carries
                         // exactly what the field displays.
-                        getdate = year + "-" + currentMonth + "-" + dayOfMonth;
+                        getdate = year + "-" + pickedMonth + "-" + dayOfMonth;
                     }
                 }, currentYear, currentMonth, currentDay).show();
             }
@@ -272,9 +272,9 @@ public class ViewDieselFragment extends RenrivanFragment {
                     @Override
                     public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
 
-                        int currentMonth = month + 1;
-                        fromDateEdit.setText(year + "-" + currentMonth + "-" + dayOfMonth);
-                        getfromdate = year + "-" + currentMonth + "-" + dayOfMonth;
+                        int pickedMonth = month + 1;
+                        fromDateEdit.setText(year + "-" + pickedMonth + "-" + dayOfMonth);
+                        getfromdate = year + "-" + pickedMonth + "-" + dayOfMonth;
                     }
                 }, currentYear, currentMonth, currentDay).show();
             }
@@ -287,9 +287,9 @@ public class ViewDieselFragment extends RenrivanFragment {
                     @Override
                     public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
 
-                        int currentMonth = month + 1;
-                        toDateEdit.setText(year + "-" + currentMonth + "-" + dayOfMonth);
-                        gettodate = year + "-" + currentMonth + "-" + dayOfMonth;
+                        int pickedMonth = month + 1;
+                        toDateEdit.setText(year + "-" + pickedMonth + "-" + dayOfMonth);
+                        gettodate = year + "-" + pickedMonth + "-" + dayOfMonth;
                     }
                 }, currentYear, currentMonth, currentDay).show();
             }
@@ -380,9 +380,9 @@ public class ViewDieselFragment extends RenrivanFragment {
                     @Override
                     public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
 
-                        int currentMonth = month + 1;
-                        distributedDateEdit.setText(year + "-" + currentMonth + "-" + dayOfMonth);
-                        getDistDate = year + "-" + currentMonth + "-" + dayOfMonth;
+                        int pickedMonth = month + 1;
+                        distributedDateEdit.setText(year + "-" + pickedMonth + "-" + dayOfMonth);
+                        getDistDate = year + "-" + pickedMonth + "-" + dayOfMonth;
                     }
                 }, currentYear, currentMonth, currentDay).show();
             }
@@ -468,9 +468,9 @@ public class ViewDieselFragment extends RenrivanFragment {
                     @Override
                     public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
 
-                        int currentMonth = month + 1;
-                        distributedFromDateEdit.setText(year + "-" + currentMonth + "-" + dayOfMonth);
-                        getfromdateDist = year + "-" + currentMonth + "-" + dayOfMonth;
+                        int pickedMonth = month + 1;
+                        distributedFromDateEdit.setText(year + "-" + pickedMonth + "-" + dayOfMonth);
+                        getfromdateDist = year + "-" + pickedMonth + "-" + dayOfMonth;
                     }
                 }, currentYear, currentMonth, currentDay).show();
             }
@@ -483,9 +483,9 @@ public class ViewDieselFragment extends RenrivanFragment {
                     @Override
                     public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
 
-                        int currentMonth = month + 1;
-                        distributedToDateEdit.setText(year + "-" + currentMonth + "-" + dayOfMonth);
-                        gettodateDist = year + "-" + currentMonth + "-" + dayOfMonth;
+                        int pickedMonth = month + 1;
+                        distributedToDateEdit.setText(year + "-" + pickedMonth + "-" + dayOfMonth);
+                        gettodateDist = year + "-" + pickedMonth + "-" + dayOfMonth;
                     }
                 }, currentYear, currentMonth, currentDay).show();
             }

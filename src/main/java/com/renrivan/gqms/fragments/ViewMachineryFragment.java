@@ -66,8 +66,8 @@ public class ViewMachineryFragment extends RenrivanFragment {
 
                 // Fetches every machine with no filter. The result replaces the previous list
                 // rather than adding to it.
-                Call<List<MachineDetails>> callback = retrofitInterface.getAllMachinery();
-                callback.enqueue(new Callback<List<MachineDetails>>() {
+                Call<List<MachineDetails>> call = retrofitInterface.getAllMachinery();
+                call.enqueue(new Callback<List<MachineDetails>>() {
                     @Override
                     public void onResponse(Call<List<MachineDetails>> call, Response<List<MachineDetails>> response) {
                         if(response.isSuccessful()){
