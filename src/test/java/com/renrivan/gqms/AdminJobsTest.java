@@ -85,7 +85,7 @@ public class AdminJobsTest extends BackendCase {
         type(home, R.id.mobile_number, "9000000002");
         type(home, R.id.password, "secret");
         home.findViewById(R.id.btn_create_employee).performClick();
-        await(() -> "Employee added".equals(ShadowToast.getTextOfLatestToast()));
+        awaitToast("Employee added");
         JsonObject user = backend.stored("user").get(1);
         assertEquals("ravi", user.get("userName").getAsString());
         assertEquals("SUPERVISER", user.get("appUserRole").getAsString());
@@ -98,7 +98,7 @@ public class AdminJobsTest extends BackendCase {
         type(home, R.id.cost_perfeet, "12");
         type(home, R.id.cost_perhour, "900");
         home.findViewById(R.id.btn_create_cost).performClick();
-        await(() -> "Costs added".equals(ShadowToast.getTextOfLatestToast()));
+        awaitToast("Costs added");
         JsonObject cost = backend.stored("cost").get(0);
         assertEquals("500", cost.get("forday").getAsString());
         assertEquals("60", cost.get("overTimeForHourdd").getAsString());
@@ -304,7 +304,7 @@ public class AdminJobsTest extends BackendCase {
         goOffline();
         Activity offline = open(R.id.machinery_linearlayout);
         offline.findViewById(R.id.btn_findallmachinery).performClick();
-        await(() -> "No internet connection".equals(ShadowToast.getTextOfLatestToast()));
+        awaitToast("No internet connection");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         goOnline();
@@ -361,7 +361,7 @@ public class AdminJobsTest extends BackendCase {
         type(home, R.id.mobile_number, "9000000003");
         type(home, R.id.password, "other");
         home.findViewById(R.id.btn_create_employee).performClick();
-        await(() -> "User admin already exists".equals(ShadowToast.getTextOfLatestToast()));
+        awaitToast("User admin already exists");
         assertEquals(1, backend.stored("user").size());
     }
 

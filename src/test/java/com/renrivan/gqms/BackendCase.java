@@ -21,6 +21,7 @@ import com.renrivan.gqms.models.UserDetails;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.URI;
 import java.util.Collections;
@@ -130,5 +131,10 @@ public abstract class BackendCase {
             Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the latest toast shows this text. */
+    protected void awaitToast(String text) throws InterruptedException {
+        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -115,10 +115,6 @@ public class SupervisorJobsTest extends BackendCase {
         idle();
     }
 
-    private void awaitToast(String text) throws InterruptedException {
-        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     private static String field(JsonObject record, String name) {
         return record.get(name).getAsString();
     }
